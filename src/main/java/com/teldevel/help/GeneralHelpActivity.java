@@ -1,0 +1,17 @@
+package com.teldevel.help;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.teldevel.R;
+
+public class GeneralHelpActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(getIntent().getIntExtra("layout", 0));
+		setTitle(R.string.help_title);
+
+	}
+}

@@ -1,0 +1,219 @@
+package com.teldevel.templates;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.teldevel.MainMenu;
+import com.teldevel.R;
+import com.teldevel.dialogs.NotShowAgainDialog;
+
+public class ModelGeneration extends Activity implements
+		DialogInterface.OnClickListener {
+
+	private EditText divisionNumField, divisionLengthField, trussHeightField;
+	private int minDivisions;
+
+	private AlertDialog.Builder errorDialogBuilder;
+
+	private NotShowAgainDialog noteDialog;
+	private boolean showNote;
+
+	ProgressDialog progressDialog;
+	private GenerationThread generationThread;
+	final Handler handler = new GenerationDoneHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.model_generation);
+
+		ImageView trussIcon = (ImageView) findViewById(R.id.imgTrussModel);
+		trussIcon.setImageResource(getIntent().getIntExtra("icon", 0));
+
+		divisionNumField = (EditText) findViewById(R.id.txtDivisionNum);
+		divisionLengthField = (EditText) findViewById(R.id.txtDivisionLength);
+		trussHeightField = (EditText) findViewById(R.id.txtTrussHeight);
+
+		divisionNumField.setHint(getIntent().getStringExtra("hint"));
+
+		minDivisions = getIntent().getIntExtra("divisions", 0);
+
+		errorDialogBuilder = new AlertDialog.Builder(this);
+		errorDialogBuilder.setTitle(R.string.error);
+		errorDialogBuilder.setIcon(R.drawable.ic_dialog_error);
+		errorDialogBuilder.setPositiveButton(R.string.btn_ok, null);
+		errorDialogBuilder.create();
+
+		generationThread = new GenerationThread(this);
+
+		noteDialog = new NotShowAgainDialog(this, this,
+				getString(R.string.msg_note_MANY_DIVISIONS));
+		showNote = getSharedPreferences("show_again", MODE_PRIVATE).getBoolean(
+				"show_again note", true);
+		if (showNote) {
+			noteDialog.show();
+		}
+	}
+
+	public void btnModelGenClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnModelGenOK:
+			if (validateInputs()) {
+
+				generationThread = new GenerationThread(this);
+				progressDialog = ProgressDialog.show(this,
+						getString(R.string.msg_generating_model),
+						getString(R.string.msg_please_wait), true);
+				generationThread.start();
+
+			}
+			break;
+		case R.id.btnModelGenCancel:
+			setResult(Activity.RESULT_CANCELED);
+			this.finish();
+			break;
+		}
+	}
+
+	final void createModel() {
+
+		int divisions = Integer.valueOf(divisionNumField.getText().toString());
+		double span = Double.valueOf(divisionLengthField.getText().toString());
+		double sagTension = Double
+				.valueOf(trussHeightField.getText().toString());
+
+		switch (getIntent().getIntExtra("type", 0)) {
+		case 1:
+			MainMenu.trussModel = TrussTemplates2.createWarrenTruss(divisions,
+					span, sagTension);
+			break;
+
+		case 2:
+			MainMenu.trussModel = TrussTemplates2.createPrattTruss(divisions,
+					span, sagTension);
+			break;
+
+		case 3:
+			MainMenu.trussModel = TrussTemplates2.createHoweTruss(divisions,
+					span, sagTension);
+			break;
+
+		case 4:
+			MainMenu.trussModel = TrussTemplates2.createDiagonalHoweTruss(
+					divisions, span, sagTension);
+			break;
+
+		case 5:
+			MainMenu.trussModel = TrussTemplates2.createHalfSpanTruss(
+					divisions, span, sagTension);
+			break;
+
+		case 6:
+			MainMenu.trussModel = TrussTemplates2.createHalfSpanTrussAlt(
+					divisions, span, sagTension);
+			break;
+
+		case 7:
+			MainMenu.trussModel = TrussTemplates2.createDoubleSpanWarrenTruss(
+					divisions, span, sagTension);
+			break;
+
+		case 8:
+			MainMenu.trussModel = TrussTemplates2
+					.createDoubleSpanWarrenTrussAlt(divisions, span, sagTension);
+			break;
+
+		case 9:
+			MainMenu.trussModel = TrussTemplates2.createTriangularArch(
+					divisions, span, sagTension);
+			break;
+
+		case 10:
+			MainMenu.trussModel = TrussTemplates2.createPolygonalArch(
+					divisions, span, sagTension);
+			break;
+
+		case 11:
+			MainMenu.trussModel = TrussTemplates2.createParabolicArch(
+					divisions, span, sagTension);
+			break;
+
+		case 12:
+			MainMenu.trussModel = TrussTemplates2.createParabolicArchAlt(
+					divisions, span, sagTension);
+			break;
+
+		case 13:
+			MainMenu.trussModel = TrussTemplates2.createParabolicArchBraced(
+					divisions, span, sagTension);
+			break;
+		}
+	}
+
+	private boolean validateInputs() {
+		boolean output = false;
+
+		// Number of Divisions
+		if (divisionNumField.getText().length() > 0) {
+
+			if (Integer.valueOf(divisionNumField.getText().toString()) < minDivisions) {
+				errorDialogBuilder.setMessage(getResources().getString(
+						R.string.errModelGen_LESS_DIVISIONS)
+						+ " "
+						+ String.valueOf(minDivisions) + " divisions");
+				errorDialogBuilder.show();
+			} else {
+
+				// Division Length
+				if (divisionLengthField.getText().length() > 0) {
+					if (Double.valueOf(divisionLengthField.getText().toString()) < .0001) {
+						errorDialogBuilder.setMessage(getResources().getString(
+								R.string.errModelGen_LOW_VALUE));
+						errorDialogBuilder.show();
+					} else {
+
+						// Truss Height
+						if (trussHeightField.getText().length() > 0) {
+							if (Double.valueOf(trussHeightField.getText()
+									.toString()) < .0001) {
+								errorDialogBuilder.setMessage(getResources()
+										.getString(
+												R.string.errModelGen_LOW_VALUE));
+								errorDialogBuilder.show();
+							} else {
+								output = true;
+							}
+						} else {
+							errorDialogBuilder.setMessage(getResources()
+									.getString(R.string.errNode_NOVALUE));
+							errorDialogBuilder.show();
+						}
+					}
+				} else {
+					errorDialogBuilder.setMessage(getResources().getString(
+							R.string.errNode_NOVALUE));
+					errorDialogBuilder.show();
+				}
+			}
+		} else {
+			errorDialogBuilder.setMessage(getResources().getString(
+					R.string.errNode_NOVALUE));
+			errorDialogBuilder.show();
+		}
+		return output;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		getSharedPreferences("show_again", MODE_PRIVATE).edit()
+				.putBoolean("show_again note", !noteDialog.isNotShowAgainChecked())
+				.commit();
+	}
+}
