@@ -1,7 +1,7 @@
 package com.teldevel;
 
 import com.teldevel.command.ActionListener;
-import com.teldevel.command.Command;
+import com.teldevel.undo.Command;
 import com.teldevel.command.CommandEvent;
 
 /**

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.teldevel.dialog.BaseDialog;
 import com.teldevel.dialog.DialogActivity;
-import com.teldevel.dialogs.DisplayDialogController;
 import com.teldevel.dialogs.LoadDialog;
 import com.teldevel.dialogs.MaterialAddDialog;
 import com.teldevel.dialogs.MaterialEditDialog;
@@ -45,6 +44,7 @@ import com.teldevel.dialogs.RodEditDialog;
 import com.teldevel.dialogs.RodRemoveDialog;
 import com.teldevel.dialogs.SaveBeforeExitDialog;
 import com.teldevel.dialogs.SaveFileDialog;
+import com.teldevel.dialogs.SolveDialog;
 import com.teldevel.dialogs.SpringDialog;
 import com.teldevel.dialogs.TemperatureLoadDialog;
 import com.teldevel.graph.BandwidthReducer;
@@ -174,7 +174,9 @@ public class TrussApp extends DialogActivity {
     //store the undo history
     UndoHistory undoHistory = new UndoHistory();
     private CommandHistoryRunner commandHistoryRunner;
-    DisplayDialogController displayController;
+    //puts each new command into undoHistory and marks the model changed
+    final CommandHandler commandHandler = new CommandHandler(this);
+    SolveDialog displayController;
     private boolean exiting = false;
 
     LayoutInflater layoutInflater;
@@ -271,6 +273,8 @@ public class TrussApp extends DialogActivity {
             rodAdapter.notifyDataSetChanged();
             materialAdapter.notifyDataSetChanged();
             setTitle(lastTitle);
+            commandHistoryRunner = new CommandHistoryRunner();
+            commandHistoryRunner.setListener(new AppCommandListener(this));
         } else if (openModelFile != null) {
             if (openModelFile.equals("Generated Model")) {
                 setTitle("Untitled");
@@ -381,7 +385,7 @@ public class TrussApp extends DialogActivity {
      * Child 0 of the solve menu is never touched. Only the controls after it follow isEnabled, so
      * the model can always be solved again.
      */
-    private void setControlsEnabled(boolean isEnabled) {
+    void setControlsEnabled(boolean isEnabled) {
         //enable or disable every control of the solve menu except the first one
         for (int i = 1; i < solveMenu.getChildCount(); i++) {
             solveMenu.getChildAt(i).setEnabled(isEnabled);
@@ -502,7 +506,7 @@ public class TrussApp extends DialogActivity {
         materialAddController = new MaterialAddDialog(this, DIALOG_MATERIAL_ADD);
         materialRemoveController = new MaterialRemoveDialog(this, DIALOG_MATERIAL_REMOVE, materialAdapter);
         materialEditController = new MaterialEditDialog(this, DIALOG_MATERIAL_EDIT, materialAdapter);
-        displayController = new DisplayDialogController(this, DIALOG_RESULTS, results);
+        displayController = new SolveDialog(this, DIALOG_RESULTS, results);
         saveAsController = new SaveFileDialog(this, DIALOG_SAVE_AS);
         openFileController = new OverwriteFileDialog(this, DIALOG_OPEN_OVERWRITE);
         exitController = new SaveBeforeExitDialog(this, DIALOG_EXIT);
@@ -635,8 +639,8 @@ public class TrussApp extends DialogActivity {
                 // Every node gets the displacement results and scale factor before the view
                 // switches to deformations.
                 for (Node node : model.getNodes()) {
-                    node.setDisplacements(results.getDisplacements());
-                    node.setDisplacementScale(results.getScaleFactor());
+                    node.updateCurveValues(results.getDisplacement());
+                    node.updateCurveOffsets(results.getScaledDisplacement());
                 }
                 drawView.setVizState(VizState.DEFORMATIONS);
                 animateButton = (Button) findViewById(R.id.btn_animate);
@@ -747,9 +751,9 @@ public class TrussApp extends DialogActivity {
         switch (dialog.getDialogId()) {
             case DIALOG_NODE_ADD:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (nodeAddController.isInputValid()) {
+                    if (nodeAddController.isValid()) {
                         Node newNode = new Node(true, true, new Point(nodeAddController.getCoordinates()[0], nodeAddController.getCoordinates()[1]));
-                        if (model.isLocationFree(newNode)) {
+                        if (model.isNodeUnique(newNode)) {
                             model.addNode(newNode);
                             // The command is built after addNode, so it records the number the
                             // node holds once it is in the model.
@@ -768,7 +772,7 @@ public class TrussApp extends DialogActivity {
                             errorDialogBuilder.show();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(nodeAddController.getErrorMessage());
+                        errorDialogBuilder.setMessage(nodeAddController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -782,7 +786,7 @@ public class TrussApp extends DialogActivity {
                     if (node != null) {
                         // A node can only be removed while no rod uses it, so no rod is left
                         // pointing at a missing node.
-                        if (!node.isConnected()) {
+                        if (!node.hasEdges()) {
                             model.removeNode(node);
                             pendingCommand = new RemoveNodeCommand(model, node, node.getNumber(), nodeAdapter);
                             commandHistoryRunner.addCommand(pendingCommand);
@@ -800,21 +804,21 @@ public class TrussApp extends DialogActivity {
 
             case DIALOG_NODE_MOVE:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (nodeMoveController.isInputValid()) {
-                        Node node = model.findNode(nodeMoveController.getSelectedNodeId());
+                    if (nodeMoveController.isValid()) {
+                        Node node = model.getNodeByNumber(nodeMoveController.getSelectedIndex());
                         if (node != null) {
                             // The old location is cloned before the node is moved. isLocationFree
                             // is asked about the node at its new position, and on a clash the
                             // clone puts it back, so a rejected move leaves the model unchanged
                             // and records no command.
-                            Point oldLocation = (Point) node.getLocation().clone();
-                            node.setLocation(new Point(nodeMoveController.getCoordinates()[0], nodeMoveController.getCoordinates()[1]));
-                            if (model.isLocationFree(node)) {
+                            Point oldLocation = (Point) node.getPosition().clone();
+                            node.setPosition(new Point(nodeMoveController.getCoordinates()[0], nodeMoveController.getCoordinates()[1]));
+                            if (model.isNodeUnique(node)) {
                                 pendingCommand = new MoveNodeCommand(model, node, oldLocation);
                                 commandHistoryRunner.addCommand(pendingCommand);
                                 onModelChanged();
                             } else {
-                                node.setLocation(oldLocation);
+                                node.setPosition(oldLocation);
                                 errorDialogBuilder.setMessage(getResources().getString(R.string.errModel_COINCIDENT_NODES));
                                 pendingAction = dialog;
                                 errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
@@ -822,7 +826,7 @@ public class TrussApp extends DialogActivity {
                             }
                         }
                     } else {
-                        errorDialogBuilder.setMessage(nodeMoveController.getErrorMessage());
+                        errorDialogBuilder.setMessage(nodeMoveController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -832,29 +836,29 @@ public class TrussApp extends DialogActivity {
 
             case DIALOG_RESTRAINT:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (restraintController.isInputValid()) {
-                        Node node = model.findNode(restraintController.getSelectedNodeId());
+                    if (restraintController.getValid()) {
+                        Node node = model.getNodeByNumber(restraintController.getNodeIndex());
                         if (node != null) {
                             // The restraint array is cloned so the undo state cannot be changed
                             // through the node's array. The spring flag and stiffness are read
                             // before they are overwritten below, so the command can restore all
                             // three.
-                            boolean[] originalState = (boolean[]) node.getRestraints().clone();
-                            node.setRestraints(restraintController.getRestraints());
-                            boolean originalSpringChecked = node.hasSpring();
-                            double originalK = node.getSpringStiffness();
-                            if (restraintController.isSpringChecked()) {
-                                node.setSpringEnabled(true);
-                                node.setSpringStiffness(restraintController.getSpringStiffness());
+                            boolean[] originalState = (boolean[]) node.getFixed().clone();
+                            node.setFixed(restraintController.getRestraints());
+                            boolean originalSpringChecked = node.isPinned();
+                            double originalK = node.getRotation();
+                            if (restraintController.isInclined()) {
+                                node.setPinned(true);
+                                node.setRotation(restraintController.getInclinationAngle());
                             } else {
-                                node.setSpringEnabled(false);
+                                node.setPinned(false);
                             }
                             pendingCommand = new RestraintCommand(model, node, originalState, originalSpringChecked, originalK);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(restraintController.getErrorMessage());
+                        errorDialogBuilder.setMessage(restraintController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -863,17 +867,17 @@ public class TrussApp extends DialogActivity {
                 break;
             case DIALOG_LOAD:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (loadController.isInputValid()) {
-                        Node node = model.findNode(loadController.getSelectedNodeId());
+                    if (loadController.isValid()) {
+                        Node node = model.getNodeByNumber(loadController.getSelectedIndex());
                         if (node != null) {
-                            double[] oldLoads = (double[]) node.getLoads().clone();
-                            node.setLoads(loadController.getLoads());
+                            double[] oldLoads = (double[]) node.getForces().clone();
+                            node.setForces(loadController.getLoadValues());
                             pendingCommand = new LoadCommand(model, node, oldLoads);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(loadController.getErrorMessage());
+                        errorDialogBuilder.setMessage(loadController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -882,17 +886,17 @@ public class TrussApp extends DialogActivity {
                 break;
             case DIALOG_SPRING:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (springController.isInputValid()) {
-                        Node node = model.findNode(springController.getSelectedNodeId());
+                    if (springController.isValid()) {
+                        Node node = model.getNodeByNumber(springController.getNodeIndex());
                         if (node != null) {
-                            double[] oldSprings = (double[]) node.getSprings().clone();
-                            node.setSprings(springController.getSprings());
+                            double[] oldSprings = (double[]) node.getLoads().clone();
+                            node.setLoads(springController.getSpringValues());
                             pendingCommand = new SpringCommand(model, node, oldSprings);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(loadController.getErrorMessage());
+                        errorDialogBuilder.setMessage(springController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -901,25 +905,25 @@ public class TrussApp extends DialogActivity {
                 break;
             case DIALOG_ROD_ADD:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (rodAddController.isInputValid()) {
-                        Rod newRod = new Rod(rodAddController.getNodes()[0], rodAddController.getNodes()[1], rodAddController.getMaterial());
+                    if (rodAddController.isValid()) {
+                        Rod newRod = new Rod(rodAddController.getSelectedNodes()[0], rodAddController.getSelectedNodes()[1], rodAddController.getSelectedMaterial());
                         // Uniqueness is checked before addRod, so a duplicate rod never enters the
                         // model or the history.
-                        if (model.isUniqueRod(newRod)) {
-                            model.addRod(newRod);
-                            pendingCommand = new AddRodCommand(model, newRod, newRod.getNumber(), rodAdapter, rodAddController.getNodes()[0], rodAddController.getNodes()[1]);
+                        if (model.isEdgeUnique(newRod)) {
+                            model.addEdge(newRod);
+                            pendingCommand = new AddRodCommand(model, newRod, newRod.getNumber(), rodAdapter, rodAddController.getSelectedNodes()[0], rodAddController.getSelectedNodes()[1]);
                             commandHistoryRunner.addCommand(pendingCommand);
                             rodAdapter.notifyDataSetChanged();
                             onModelChanged();
                         } else {
-                            newRod.disconnect();
+                            newRod.detachFromNodes();
                             errorDialogBuilder.setMessage(getResources().getString(R.string.errRod_DUPLICATE_ROD));
                             pendingAction = dialog;
                             errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                             errorDialogBuilder.show();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(rodAddController.getErrorMessage());
+                        errorDialogBuilder.setMessage(rodAddController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -933,7 +937,7 @@ public class TrussApp extends DialogActivity {
                         // The command is built before removeRod, while the rod still holds its
                         // start and end nodes for undo.
                         pendingCommand = new RemoveRodCommand(model, rod, rod.getNumber(), rodAdapter, rod.getStartNode(), rod.getEndNode());
-                        model.removeRod(rod);
+                        model.removeEdge(rod);
                         commandHistoryRunner.addCommand(pendingCommand);
                         rodAdapter.notifyDataSetChanged();
                         onModelChanged();
@@ -942,22 +946,22 @@ public class TrussApp extends DialogActivity {
                 break;
             case DIALOG_ROD_EDIT:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (rodEditController.isInputValid()) {
-                        Rod rod = model.findRod(rodEditController.getSelectedRodId());
+                    if (rodEditController.isValid()) {
+                        Rod rod = model.getEdgeByNumber(rodEditController.getRodIndex());
                         Node[] oldNodes = {rod.getStartNode(), rod.getEndNode()};
-                        NamedParameter oldMaterial = rod.getMaterial();
+                        NamedParameter oldMaterial = rod.getSection();
                         // The new end nodes are set first because isUniqueRod checks the rod as it
                         // now stands. If it matches another rod, the old nodes are put back. The
                         // material is only changed once the edit is accepted.
-                        rod.setStartNode(rodEditController.getNodes()[0]);
-                        rod.setEndNode(rodEditController.getNodes()[1]);
-                        if (model.isUniqueRod(rod)) { //true: edit does not replecate another rod
-                            rod.setMaterial(rodEditController.getMaterial());
+                        rod.setStartNode(rodEditController.getSelectedNodes()[0]);
+                        rod.setEndNode(rodEditController.getSelectedNodes()[1]);
+                        if (model.isEdgeUnique(rod)) { //true: edit does not replecate another rod
+                            rod.setSection(rodEditController.getSelectedMaterial());
                             pendingCommand = new EditRodCommand(model, rod, rodAdapter, oldNodes[0], oldNodes[1], oldMaterial);
                             commandHistoryRunner.addCommand(pendingCommand);
                             rodAdapter.notifyDataSetChanged();
                             onModelChanged();
-                            rod.refresh();
+                            rod.updateBounds();
                         } else {
                             rod.setStartNode(oldNodes[0]);
                             rod.setEndNode(oldNodes[1]);
@@ -969,7 +973,7 @@ public class TrussApp extends DialogActivity {
                         }
 
                     } else {
-                        errorDialogBuilder.setMessage(rodEditController.getErrorMessage());
+                        errorDialogBuilder.setMessage(rodEditController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -979,17 +983,17 @@ public class TrussApp extends DialogActivity {
 
             case DIALOG_ROD_TEMP:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (rodTempLoadController.isInputValid()) {
-                        Rod rod = model.findRod(rodTempLoadController.getSelectedRodId());
+                    if (rodTempLoadController.isValid()) {
+                        Rod rod = model.getEdgeByNumber(rodTempLoadController.getLoadKind());
                         if (rod != null) {
-                            double oldTheta = rod.getTemperatureLoad();
-                            rod.setTemperatureLoad(rodTempLoadController.getTemperature());
+                            double oldTheta = rod.getTheta();
+                            rod.setTheta(rodTempLoadController.getLoadValue());
                             pendingCommand = new RodTemperatureCommand(model, rod, oldTheta);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(rodTempLoadController.getErrorMessage());
+                        errorDialogBuilder.setMessage(rodTempLoadController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -999,10 +1003,10 @@ public class TrussApp extends DialogActivity {
 
             case DIALOG_MATERIAL_ADD:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (materialAddController.isInputValid()) {
-                        String matName = materialAddController.getMaterialName();
-                        if (model.isMaterialNameFree(matName)) {
-                            NamedParameter newMat = new NamedParameter(matName, materialAddController.getModulus(), materialAddController.getSection(), 1.0, materialAddController.getThermalCoefficient());
+                    if (materialAddController.isValid()) {
+                        String matName = materialAddController.getName();
+                        if (model.isMaterialNameUnique(matName)) {
+                            NamedParameter newMat = new NamedParameter(matName, materialAddController.getModulus(), materialAddController.getArea(), 1.0, materialAddController.getCoefficient());
                             model.addMaterial(newMat);
                             pendingCommand = new AddMaterialCommand(model, newMat, materialAdapter);
                             commandHistoryRunner.addCommand(pendingCommand);
@@ -1015,7 +1019,7 @@ public class TrussApp extends DialogActivity {
                             errorDialogBuilder.show();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(materialAddController.getErrorMessage());
+                        errorDialogBuilder.setMessage(materialAddController.getLabel());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -1054,21 +1058,21 @@ public class TrussApp extends DialogActivity {
 
             case DIALOG_MATERIAL_EDIT:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (materialEditController.hasSelection()) {
-                        String matName = materialEditController.getMaterialName();
+                    if (materialEditController.isValid()) {
+                        String matName = materialEditController.getName();
                         if (matName != null) {
-                            NamedParameter mat = model.findMaterial(matName);
-                            double oldE = mat.getModulus();
-                            double oldS = mat.getSection();
-                            double oldA = mat.getThermalCoefficient();
-                            mat.setModulus(materialEditController.getModulus());
-                            mat.setSection(materialEditController.getSection());
-                            mat.setThermalCoefficient(materialEditController.getThermalCoefficient());
+                            NamedParameter mat = model.getMaterialByName(matName);
+                            double oldE = mat.getValue();
+                            double oldS = mat.getMinimum();
+                            double oldA = mat.getStep();
+                            mat.setValue(materialEditController.getModulus());
+                            mat.setMinimum(materialEditController.getArea());
+                            mat.setStep(materialEditController.getCoefficient());
                             pendingCommand = new EditMaterialCommand(model, mat, oldE, oldS, oldA);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         } else {
-                            errorDialogBuilder.setMessage(materialEditController.getErrorMessage());
+                            errorDialogBuilder.setMessage(materialEditController.getLabel());
                             pendingAction = dialog;
                             errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                             errorDialogBuilder.show();
@@ -1078,7 +1082,7 @@ public class TrussApp extends DialogActivity {
                 break;
             case DIALOG_SAVE_AS:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (saveAsController.isInputValid()) {
+                    if (saveAsController.isValid()) {
                         String fileName = saveAsController.getFileName() + ".t2D";
                         boolean overwrite = false;
                         // Save As never overwrites silently. If the chosen name already exists in
@@ -1162,7 +1166,7 @@ public class TrussApp extends DialogActivity {
         if (!noNodes) {
             tempList = new ArrayList<>();
             for (Node node : model.getNodes()) {
-                if (!node.isConnected()) {
+                if (!node.hasEdges()) {
                     tempList.add(node);
                 }
             }

@@ -138,4 +138,8 @@ public class SpringDialog extends BaseDialog implements AdapterView.OnItemSelect
 	public void setLabel(String label){
 		this.label = label;
 	}
+
+	public String getLabel(){
+		return this.label;
+	}
 }

@@ -154,7 +154,7 @@ public class DxfImporter extends Activity implements AdapterView.OnItemSelectedL
 					endNode = mod.findOrAddNode(endNode);
 					
 					// Every imported rod gets the model's first parameter.
-					Rod tempRod = new Rod(startNode, endNode, (NamedParameter) mod.getParameters().get(0));
+					Rod tempRod = new Rod(startNode, endNode, (NamedParameter) mod.getMaterials().get(0));
 					// A rod that fails isEdgeUnique is not added.
 					if (mod.isEdgeUnique(tempRod))
 						mod.addEdge(tempRod);

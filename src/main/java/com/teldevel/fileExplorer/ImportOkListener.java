@@ -25,7 +25,7 @@ class ImportOkListener implements View.OnClickListener{
 			importer.importLayer(importer.document.a(importer.selectedLayer));
 			
 			// The model is handed over through a static field, not through the result intent.
-			MainMenu.currentModel = importer.mod;
+			MainMenu.sharedModel = importer.mod;
 			
 			// RESULT_OK makes FileExplorer open TrussApp and close itself.
 			importer.setResult(Activity.RESULT_OK);

@@ -207,8 +207,8 @@ public class BandwidthReducer {
             // The assembler holds one element matrix at a time, and getEntry below reads the
             // matrix of the current rod.
             assembler.addElementStiffness(
-                    assemblyElement.getSection().getArea(),
-                    assemblyElement.getSection().getInertia(),
+                    assemblyElement.getSection().getValue(),
+                    assemblyElement.getSection().getMinimum(),
                     assemblyElement.getRatio(),
                     assemblyElement.getCosine(),
                     assemblyElement.getSine());
@@ -226,7 +226,7 @@ public class BandwidthReducer {
                         // on both sides.
                         if ((dofs[j] != 0) & (dofs[j] >= dofs[i1])) {
                             //Update the stiffness matrix
-                            stiffness.add(dofs[i1] - 1, dofs[j] - 1, assembler.getEntry(i1, j));
+                            stiffness.add(dofs[i1] - 1, dofs[j] - 1, assembler.get(i1, j));
                         }
                     }
                 }

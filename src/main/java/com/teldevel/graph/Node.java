@@ -135,6 +135,10 @@ public class Node implements Serializable, Comparable {
         System.arraycopy(fixed, 0, this.fixed, 0, this.fixed.length);
     }
 
+    public void setFixed(boolean freeX, boolean freeY) {
+        setFixed(new boolean[]{freeX, freeY});
+    }
+
     public Point getPosition() {
         return position;
     }

@@ -231,7 +231,7 @@ public class Rod implements Serializable, Comparable {
 		// Free-end force from theta: area × modulus × expansion × theta. It is applied along the
 		// rod with opposite signs at the two ends. For example, A=2, E=100, expansion=0.01 and
 		// theta=5 give 10; with cos=1, sin=0 the vector is (-10, 0, 10, 0).
-		double tmpEndForce = section.getArea() * section.getModulus() * section.getExpansion() * theta;
+		double tmpEndForce = section.getMinimum() * section.getValue() * section.getStep() * theta;
 		endForces.set(0, 0, -tmpCosine * tmpEndForce);
 		endForces.set(1, 0, -tmpSine * tmpEndForce);
 		endForces.set(2, 0, tmpCosine * tmpEndForce);
@@ -253,19 +253,19 @@ public class Rod implements Serializable, Comparable {
 	public void computeAxialForce() {
 		// Relies on updateGeometry having set ratio (the current length) and cosine/sine. A
 		// zero-length rod divides by zero here.
-		double sectionDividedByLength = section.getArea() / this.getRatio();
-		double thetaMultiplied = section.getArea() * section.getExpansion() * theta;
+		double sectionDividedByLength = section.getMinimum() / this.getRatio();
+		double thetaMultiplied = section.getMinimum() * section.getStep() * theta;
 		double cosineTimesStuff = -cosine * displacements[0] - displacements[1] * sine;
 		// Elongation along the rod is cos·(u2−u0) + sin·(u3−u1), from end minus start
 		// displacements.
 		axialForce = sectionDividedByLength * (cosine * displacements[2] + cosineTimesStuff + sine
 				* displacements[3]) - thetaMultiplied;
-		axialForce *= section.getModulus();
+		axialForce *= section.getValue();
 	}
 
 	public void computeMoment() {
-		double sectionDividedByLength = section.getArea() / this.getRatio();
-		double thetaMultiplied = section.getArea() * section.getExpansion() * theta;
+		double sectionDividedByLength = section.getMinimum() / this.getRatio();
+		double thetaMultiplied = section.getMinimum() * section.getStep() * theta;
 		double cosineTimesStuff = -cosine * displacements[0] - displacements[1] * sine;
 		// Same expression as computeAxialForce, but without the final multiplication by the
 		// modulus.

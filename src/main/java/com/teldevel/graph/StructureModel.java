@@ -174,11 +174,11 @@ public class StructureModel extends Observable implements Serializable {
     /**
      * Returns the live list. Changes made through it bypass the counters and observers.
      */
-    public ArrayList getNodes() {
+    public ArrayList<Node> getNodes() {
         return nodes;
     }
 
-    public ArrayList getEdges() {
+    public ArrayList<Rod> getEdges() {
         return edges;
     }
 
@@ -190,7 +190,7 @@ public class StructureModel extends Observable implements Serializable {
         return materials.remove(section);
     }
 
-    public ArrayList getMaterials() {
+    public ArrayList<NamedParameter> getMaterials() {
         return materials;
     }
 

@@ -91,67 +91,67 @@ public class ModelGeneration extends Activity implements
 
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 1:
-			MainMenu.trussModel = TrussTemplates2.createWarrenTruss(divisions,
+			MainMenu.sharedModel = TrussTemplates2.createWarrenTruss(divisions,
 					span, sagTension);
 			break;
 
 		case 2:
-			MainMenu.trussModel = TrussTemplates2.createPrattTruss(divisions,
+			MainMenu.sharedModel = TrussTemplates2.createPrattTruss(divisions,
 					span, sagTension);
 			break;
 
 		case 3:
-			MainMenu.trussModel = TrussTemplates2.createHoweTruss(divisions,
+			MainMenu.sharedModel = TrussTemplates2.createHoweTruss(divisions,
 					span, sagTension);
 			break;
 
 		case 4:
-			MainMenu.trussModel = TrussTemplates2.createDiagonalHoweTruss(
+			MainMenu.sharedModel = TrussTemplates2.createDiagonalHoweTruss(
 					divisions, span, sagTension);
 			break;
 
 		case 5:
-			MainMenu.trussModel = TrussTemplates2.createHalfSpanTruss(
+			MainMenu.sharedModel = TrussTemplates2.createHalfSpanTruss(
 					divisions, span, sagTension);
 			break;
 
 		case 6:
-			MainMenu.trussModel = TrussTemplates2.createHalfSpanTrussAlt(
+			MainMenu.sharedModel = TrussTemplates2.createHalfSpanTrussAlt(
 					divisions, span, sagTension);
 			break;
 
 		case 7:
-			MainMenu.trussModel = TrussTemplates2.createDoubleSpanWarrenTruss(
+			MainMenu.sharedModel = TrussTemplates2.createDoubleSpanWarrenTruss(
 					divisions, span, sagTension);
 			break;
 
 		case 8:
-			MainMenu.trussModel = TrussTemplates2
+			MainMenu.sharedModel = TrussTemplates2
 					.createDoubleSpanWarrenTrussAlt(divisions, span, sagTension);
 			break;
 
 		case 9:
-			MainMenu.trussModel = TrussTemplates2.createTriangularArch(
+			MainMenu.sharedModel = TrussTemplates2.createTriangularArch(
 					divisions, span, sagTension);
 			break;
 
 		case 10:
-			MainMenu.trussModel = TrussTemplates2.createPolygonalArch(
+			MainMenu.sharedModel = TrussTemplates2.createPolygonalArch(
 					divisions, span, sagTension);
 			break;
 
 		case 11:
-			MainMenu.trussModel = TrussTemplates2.createParabolicArch(
+			MainMenu.sharedModel = TrussTemplates2.createParabolicArch(
 					divisions, span, sagTension);
 			break;
 
 		case 12:
-			MainMenu.trussModel = TrussTemplates2.createParabolicArchAlt(
+			MainMenu.sharedModel = TrussTemplates2.createParabolicArchAlt(
 					divisions, span, sagTension);
 			break;
 
 		case 13:
-			MainMenu.trussModel = TrussTemplates2.createParabolicArchBraced(
+			MainMenu.sharedModel = TrussTemplates2.createParabolicArchBraced(
 					divisions, span, sagTension);
 			break;
 		}

@@ -93,28 +93,28 @@ public class ModelGeneration2 extends Activity implements
 
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 14:
-			MainMenu.trussModel = TrussTemplates2.createSegmentedArch(divisions,
+			MainMenu.sharedModel = TrussTemplates2.createSegmentedArch(divisions,
 					span, sagTension1, sagTension2);
 			
 			break;
 
 		case 15:
-			MainMenu.trussModel = TrussTemplates2.createSegmentedArchAlt(
+			MainMenu.sharedModel = TrussTemplates2.createSegmentedArchAlt(
 					divisions, span, sagTension1, sagTension2);
 			break;
 
 		case 16:
-			MainMenu.trussModel = TrussTemplates2.createSegmentedArchBraced(
+			MainMenu.sharedModel = TrussTemplates2.createSegmentedArchBraced(
 					divisions, span, sagTension1, sagTension2);
 			break;
 
 		case 17:
-			MainMenu.trussModel = TrussTemplates2.createTwoChordArch(divisions,
+			MainMenu.sharedModel = TrussTemplates2.createTwoChordArch(divisions,
 					span, sagTension1, sagTension2);
 			break;
 
 		case 18:
-			MainMenu.trussModel = TrussTemplates2.createTwoChordArchAlt(
+			MainMenu.sharedModel = TrussTemplates2.createTwoChordArchAlt(
 					divisions, span, sagTension1, sagTension2);
 			break;
 		}

@@ -96,12 +96,12 @@ public class ModelGeneration3 extends Activity implements
 
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 19:
-			MainMenu.trussModel = TrussTemplates2.createGridLattice(
+			MainMenu.sharedModel = TrussTemplates2.createGridLattice(
 					divisionsX + 1, divisionsY + 1, spanX, spanY);
 			break;
 
 		case 20:
-			MainMenu.trussModel = TrussTemplates2.createGridLatticeDiagonal(
+			MainMenu.sharedModel = TrussTemplates2.createGridLatticeDiagonal(
 					divisionsX + 1, divisionsY + 1, spanX, spanY);
 			break;
 		}

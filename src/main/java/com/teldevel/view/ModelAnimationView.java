@@ -82,22 +82,22 @@ public class ModelAnimationView extends SurfaceView implements Runnable {
 		for (int i = 0; i < nosize; i++) {
 			nodeCoords[2* i] = model.getNodes().get(i).getDrawX();
 			nodeCoords[2* i + 1] = model.getNodes().get(i).getDrawY();
-			defs[2* i] = model.getNodes().get(i).getOffsets()[0];
-			defs[2* i + 1] = model.getNodes().get(i).getOffsets()[1];
+			defs[2* i] = model.getNodes().get(i).getForceXY()[0];
+			defs[2* i + 1] = model.getNodes().get(i).getForceXY()[1];
 		}
 
-		rodsize = model.getRods().size();
+		rodsize = model.getEdges().size();
 		rod_nodes = new int[2 * rodsize];
 		for (int j = 0; j < rodsize; j++) {
 			// Serial minus one must equal the node's position in getNodes(), or rods index the
 			// wrong coordinates.
-			rod_nodes[2 * j] = model.getRods().get(j).getStartNode().serial-1;
-			rod_nodes[2 * j + 1] = model.getRods().get(j).getEndNode().serial-1;
+			rod_nodes[2 * j] = model.getEdges().get(j).getStartNode().serial-1;
+			rod_nodes[2 * j + 1] = model.getEdges().get(j).getEndNode().serial-1;
 		}
 	}
 
 	public void start() {
-		model = MainMenu.currentModel;
+		model = MainMenu.sharedModel;
 
 		setVariables();
 		wt = new WaveTimer(this, periods[speed]);

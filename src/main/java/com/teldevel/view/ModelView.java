@@ -186,7 +186,7 @@ public class ModelView extends View implements Observer {
 		switch (vizState) {
 		case MODEL:
 
-			for (Rod r : model.getRods()) {
+			for (Rod r : model.getEdges()) {
 				if (!canvas.quickReject(r.getHitBounds(), EdgeType.BW))
 					r.drawAnnotations(canvas, p, scale, 255, Color.BLACK, interacting, vizState);
 			}
@@ -211,7 +211,7 @@ public class ModelView extends View implements Observer {
 
 		case FORCES:
 
-			for (Rod r : model.getRods()) {
+			for (Rod r : model.getEdges()) {
 				if (!canvas.quickReject(r.getHitBounds(), EdgeType.BW)) {
 					r.drawForce(canvas, scale, interacting);
 					r.drawAnnotations(canvas, p, scale, 255, Color.BLACK, interacting, vizState);
@@ -234,7 +234,7 @@ public class ModelView extends View implements Observer {
 			break;
 
 		case DEFORMATIONS:
-			for (Rod r : model.getRods()) {
+			for (Rod r : model.getEdges()) {
 				if(!canvas.quickReject(r.getHitBounds(), EdgeType.BW)) {
 					if (interacting)
 						r.drawAnnotations(canvas, p, scale,  255, Color.BLACK, interacting, vizState);
@@ -255,7 +255,7 @@ public class ModelView extends View implements Observer {
 				n.drawDotWithAlpha(canvas, p, scale, 50, interacting);
 
 			}
-			for (Rod r : model.getRods()) {
+			for (Rod r : model.getEdges()) {
 				if(!interacting){
 					r.drawRod(canvas,p, scale, 255, Color.BLACK);
 
@@ -265,8 +265,8 @@ public class ModelView extends View implements Observer {
 				p.setColor(Color.BLUE);
 				if(!interacting){
 
-					n.drawDeformedSupport(canvas, scale);
-					n.drawDeformedLoads(canvas, scale);
+					n.drawSupportAtLabel(canvas, scale);
+					n.drawLoadsAtLabel(canvas, scale);
 					n.drawDot(canvas, p, scale);
 				}
 			}
@@ -275,7 +275,7 @@ public class ModelView extends View implements Observer {
 		case STRESS:
 
 			double min = model.getMinValue(), inc = model.getStep();
-			for (Rod r : model.getRods()) {
+			for (Rod r : model.getEdges()) {
 				if(!canvas.quickReject(r.getHitBounds(), EdgeType.BW)){
 					int i = 0 ;
 					// With min 0 and step 10, a moment of 35 gives index 3. With step at or below
@@ -306,8 +306,8 @@ public class ModelView extends View implements Observer {
 
 		p.setColor(Color.BLACK);
 
-		for (Rod r : model.getRods()) {
-			if (r.labelsPending) {
+		for (Rod r : model.getEdges()) {
+			if (r.labelsDirty) {
 				points[0] = r.getStartNode().getDrawX();
 				points[1] = -r.getStartNode().getDrawY();
 				points[2] = r.getEndNode().getDrawX();
