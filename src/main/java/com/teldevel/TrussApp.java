@@ -418,11 +418,9 @@ public class TrussApp extends DialogActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Back opens the save-before-exit prompt instead of leaving directly. exiting stops
-        // onPause from rewriting "tmp" and lets it delete the file once finish() runs.
+        // Back opens the save-before-exit prompt instead of leaving directly.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitController.show();
-            exiting = true;
         }
         return false;
     }
@@ -1125,7 +1123,9 @@ public class TrussApp extends DialogActivity {
                     saveModel(fileName);
                 }
                 // The activity finishes whichever button was pressed. Confirming only adds a save
-                // under the current title first.
+                // under the current title first. exiting stops onPause from rewriting "tmp" and
+                // lets it delete the file once finish() runs.
+                exiting = true;
                 finish();
                 break;
             default:
