@@ -10,11 +10,9 @@ import com.google.android.gms.ads.AdView;
  */
 class AdViewListener extends AdListener {
 
-    final TrussApp app;
     final AdView adView;
 
     AdViewListener(TrussApp app, AdView adView) {
-        this.app = app;
         this.adView = adView;
     }
 

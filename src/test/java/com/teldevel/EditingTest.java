@@ -100,8 +100,10 @@ public class EditingTest {
             restrain(app, 0, radios[i], null);
             assertArrayEquals(free[i], node.getFixed());
             assertFalse(node.isPinned());
+            assertEquals(android.view.View.GONE, dialog().findViewById(R.id.liInclined_Restraint).getVisibility());
         }
         restrain(app, 0, R.id.radioYinclined_RestraintDialog, "30");
+        assertEquals(android.view.View.VISIBLE, dialog().findViewById(R.id.liInclined_Restraint).getVisibility());
         assertTrue(node.isPinned());
         assertEquals(30, node.getRotation(), 0);
         restrain(app, 0, R.id.radioYinclined_RestraintDialog, "");

@@ -10,13 +10,11 @@ import com.teldevel.undo.Command;
  */
 public class EditMaterialCommand implements Command {
 
-	private final StructureModel model;
 	private final NamedParameter material;
 	private final double oldModulus, oldSection, oldCoefficient;
 	private final double newModulus, newSection, newCoefficient;
 
 	public EditMaterialCommand(StructureModel model, NamedParameter material, double oldModulus, double oldSection, double oldCoefficient) {
-		this.model = model;
 		this.material = material;
 		this.oldModulus = oldModulus;
 		this.oldSection = oldSection;

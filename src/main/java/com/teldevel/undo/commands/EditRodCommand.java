@@ -12,14 +12,12 @@ import com.teldevel.undo.Command;
  */
 public class EditRodCommand implements Command {
 
-	private final StructureModel model;
 	private final Rod rod;
 	private final ArrayAdapter rodAdapter;
 	private final Node oldStart, oldEnd, newStart, newEnd;
 	private final NamedParameter oldMaterial, newMaterial;
 
 	public EditRodCommand(StructureModel model, Rod rod, ArrayAdapter rodAdapter, Node oldStart, Node oldEnd, NamedParameter oldMaterial) {
-		this.model = model;
 		this.rod = rod;
 		this.rodAdapter = rodAdapter;
 		this.oldStart = oldStart;

@@ -9,13 +9,11 @@ import com.teldevel.undo.Command;
  */
 public class LoadCommand implements Command {
 
-	private final StructureModel model;
 	private final Node node;
 	private final double[] oldLoads;
 	private final double[] newLoads;
 
 	public LoadCommand(StructureModel model, Node node, double[] oldLoads) {
-		this.model = model;
 		this.node = node;
 		this.oldLoads = oldLoads;
 		this.newLoads = node.getForces().clone();

@@ -10,13 +10,11 @@ import com.teldevel.undo.Command;
  */
 public class MoveNodeCommand implements Command {
 
-	private final StructureModel model;
 	private final Node node;
 	private final Point oldLocation;
 	private final Point newLocation;
 
 	public MoveNodeCommand(StructureModel model, Node node, Point oldLocation) {
-		this.model = model;
 		this.node = node;
 		this.oldLocation = oldLocation;
 		this.newLocation = node.getPosition();

@@ -10,7 +10,6 @@ import com.teldevel.undo.Command;
  */
 public class RestraintCommand implements Command {
 
-	private final StructureModel model;
 	private final Node node;
 	private final boolean[] oldRestraints;
 	private final boolean oldInclined;
@@ -20,7 +19,6 @@ public class RestraintCommand implements Command {
 	private final double newAngle;
 
 	public RestraintCommand(StructureModel model, Node node, boolean[] oldRestraints, boolean oldInclined, double oldAngle) {
-		this.model = model;
 		this.node = node;
 		this.oldRestraints = oldRestraints;
 		this.oldInclined = oldInclined;

@@ -9,13 +9,11 @@ import com.teldevel.undo.Command;
  */
 public class RodTemperatureCommand implements Command {
 
-	private final StructureModel model;
 	private final Rod rod;
 	private final double oldTheta;
 	private final double newTheta;
 
 	public RodTemperatureCommand(StructureModel model, Rod rod, double oldTheta) {
-		this.model = model;
 		this.rod = rod;
 		this.oldTheta = oldTheta;
 		this.newTheta = rod.getTheta();

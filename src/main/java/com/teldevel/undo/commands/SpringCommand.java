@@ -9,13 +9,11 @@ import com.teldevel.undo.Command;
  */
 public class SpringCommand implements Command {
 
-	private final StructureModel model;
 	private final Node node;
 	private final double[] oldSprings;
 	private final double[] newSprings;
 
 	public SpringCommand(StructureModel model, Node node, double[] oldSprings) {
-		this.model = model;
 		this.node = node;
 		this.oldSprings = oldSprings;
 		this.newSprings = node.getLoads().clone();
