@@ -11,7 +11,7 @@ import com.teldevel.undo.Command;
 public class AddMaterialCommand implements Command {
 
 	private final StructureModel model;
-	private final NamedParameter material;
+	final NamedParameter material;
 	private final ArrayAdapter materialAdapter;
 
 	public AddMaterialCommand(StructureModel model, NamedParameter material, ArrayAdapter materialAdapter) {

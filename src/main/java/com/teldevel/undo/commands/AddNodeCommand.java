@@ -12,7 +12,7 @@ public class AddNodeCommand implements Command {
 
 	private final StructureModel model;
 	private final Node node;
-	private final int number;
+	final int number;
 	private final ArrayAdapter nodeAdapter;
 
 	public AddNodeCommand(StructureModel model, Node node, int number, ArrayAdapter nodeAdapter) {

@@ -13,7 +13,7 @@ public class AddRodCommand implements Command {
 
 	private final StructureModel model;
 	private final Rod rod;
-	private final int number;
+	final int number;
 	private final ArrayAdapter rodAdapter;
 	private final Node startNode;
 	private final Node endNode;

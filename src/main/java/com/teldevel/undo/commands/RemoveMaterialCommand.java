@@ -3,33 +3,24 @@ package com.teldevel.undo.commands;
 import android.widget.ArrayAdapter;
 import com.teldevel.graph.NamedParameter;
 import com.teldevel.graph.StructureModel;
-import com.teldevel.undo.Command;
 
 /**
- * Undo adds the removed material again; redo removes it again.
+ * The reverse of AddMaterialCommand: undo adds the removed material again; redo removes it again.
  */
-public class RemoveMaterialCommand implements Command {
-
-	private final StructureModel model;
-	private final NamedParameter material;
-	private final ArrayAdapter materialAdapter;
+public class RemoveMaterialCommand extends AddMaterialCommand {
 
 	public RemoveMaterialCommand(StructureModel model, NamedParameter material, ArrayAdapter materialAdapter) {
-		this.model = model;
-		this.material = material;
-		this.materialAdapter = materialAdapter;
+		super(model, material, materialAdapter);
 	}
 
 	@Override
 	public void undo() {
-		model.addMaterial(material);
-		materialAdapter.notifyDataSetChanged();
+		super.redo();
 	}
 
 	@Override
 	public void redo() {
-		model.removeMaterial(material);
-		materialAdapter.notifyDataSetChanged();
+		super.undo();
 	}
 
 	@Override

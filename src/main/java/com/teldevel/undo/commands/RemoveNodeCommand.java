@@ -3,35 +3,25 @@ package com.teldevel.undo.commands;
 import android.widget.ArrayAdapter;
 import com.teldevel.graph.Node;
 import com.teldevel.graph.StructureModel;
-import com.teldevel.undo.Command;
 
 /**
- * Undo puts the removed node back under the number it had; redo removes it again.
+ * The reverse of AddNodeCommand: undo puts the removed node back under the number it had; redo
+ * removes it again.
  */
-public class RemoveNodeCommand implements Command {
-
-	private final StructureModel model;
-	private final Node node;
-	private final int number;
-	private final ArrayAdapter nodeAdapter;
+public class RemoveNodeCommand extends AddNodeCommand {
 
 	public RemoveNodeCommand(StructureModel model, Node node, int number, ArrayAdapter nodeAdapter) {
-		this.model = model;
-		this.node = node;
-		this.number = number;
-		this.nodeAdapter = nodeAdapter;
+		super(model, node, number, nodeAdapter);
 	}
 
 	@Override
 	public void undo() {
-		model.insertNode(node, number);
-		nodeAdapter.notifyDataSetChanged();
+		super.redo();
 	}
 
 	@Override
 	public void redo() {
-		model.removeNode(node);
-		nodeAdapter.notifyDataSetChanged();
+		super.undo();
 	}
 
 	@Override

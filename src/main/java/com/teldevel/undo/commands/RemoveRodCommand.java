@@ -4,40 +4,25 @@ import android.widget.ArrayAdapter;
 import com.teldevel.graph.Node;
 import com.teldevel.graph.Rod;
 import com.teldevel.graph.StructureModel;
-import com.teldevel.undo.Command;
 
 /**
- * Undo joins the removed rod to its nodes again under the number it had; redo removes it again.
+ * The reverse of AddRodCommand: undo joins the removed rod to its nodes again under the number it
+ * had; redo removes it again.
  */
-public class RemoveRodCommand implements Command {
-
-	private final StructureModel model;
-	private final Rod rod;
-	private final int number;
-	private final ArrayAdapter rodAdapter;
-	private final Node startNode;
-	private final Node endNode;
+public class RemoveRodCommand extends AddRodCommand {
 
 	public RemoveRodCommand(StructureModel model, Rod rod, int number, ArrayAdapter rodAdapter, Node startNode, Node endNode) {
-		this.model = model;
-		this.rod = rod;
-		this.number = number;
-		this.rodAdapter = rodAdapter;
-		this.startNode = startNode;
-		this.endNode = endNode;
+		super(model, rod, number, rodAdapter, startNode, endNode);
 	}
 
 	@Override
 	public void undo() {
-		rod.setNodes(startNode, endNode);
-		model.insertEdge(rod, number);
-		rodAdapter.notifyDataSetChanged();
+		super.redo();
 	}
 
 	@Override
 	public void redo() {
-		model.removeEdge(rod);
-		rodAdapter.notifyDataSetChanged();
+		super.undo();
 	}
 
 	@Override
