@@ -2,6 +2,7 @@ package com.teldevel;
 
 import static com.teldevel.Driver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,6 +61,54 @@ public class ModelViewTest {
         assertEquals(width, refitted[1] - refitted[0], 1.5);
     }
 
+    @Test
+    public void rodsAlongTheAxesAreDrawnInTheEditorAndTheStressView() throws Exception {
+        TrussApp app = newModel();
+        addNode(app, 105, 105);
+        addNode(app, 135, 105);
+        addNode(app, 135, 135);
+        addRod(app, 0, 1, 0);
+        addRod(app, 1, 2, 0);
+        addRod(app, 0, 2, 0);
+        ViewGroup area = app.findViewById(R.id.relDrawArea);
+        view = (ModelView) area.getChildAt(area.getChildCount() - 1);
+        view.fitToModel();
+        // black rods: the horizontal one fills a row, the vertical one a column
+        assertAlongBothAxes(c -> (c >> 16 & 0xff) < 60 && (c >> 8 & 0xff) < 60 && (c & 0xff) < 60);
+
+        restrain(app, 0, R.id.radioXY_RestraintDialog, null);
+        restrain(app, 1, R.id.radioY_RestraintDialog, null);
+        load(app, 2, 10, -10);
+        solve(app);
+        ok(dialog());
+        app.findViewById(R.id.btnStress).performClick();
+        // stress colours run from blue to red, far from the grey background and grid
+        assertAlongBothAxes(c -> Math.max(c >> 16 & 0xff, Math.max(c >> 8 & 0xff, c & 0xff))
+                - Math.min(c >> 16 & 0xff, Math.min(c >> 8 & 0xff, c & 0xff)) > 150);
+    }
+
+    private void assertAlongBothAxes(java.util.function.IntPredicate rodColour) {
+        Bitmap bitmap = draw();
+        int width = bitmap.getWidth();
+        int[] rows = new int[bitmap.getHeight()], columns = new int[width];
+        for (int y = 0; y < rows.length; y++) {
+            for (int x = 0; x < width; x++) {
+                if (rodColour.test(bitmap.getPixel(x, y))) {
+                    rows[y]++;
+                    columns[x]++;
+                }
+            }
+        }
+        assertTrue(java.util.Arrays.stream(rows).max().getAsInt() > 100);
+        assertTrue(java.util.Arrays.stream(columns).max().getAsInt() > 100);
+    }
+
+    private Bitmap draw() {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private void touch(int action, float x, float y) {
         time += 60;
         view.onTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
@@ -85,8 +134,7 @@ public class ModelViewTest {
 
     /** Draws the view and returns the leftmost and rightmost x of the blue node dots. */
     private float[] dots() {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw();
         int width = bitmap.getWidth();
         int[] pixels = new int[width * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());

@@ -499,6 +499,8 @@ public class Rod implements Serializable, Comparable {
 		// hitBounds is transient, so its edges are copied into plain fields that survive
 		// serialization.
 		path.computeBounds(this.hitBounds, true);
+		// A rod along an axis has an empty box, which quickReject always rejects.
+		hitBounds.inset(-1, -1);
 		boundLeft = hitBounds.left;
 		boundTop = hitBounds.top;
 		boundRight = hitBounds.right;

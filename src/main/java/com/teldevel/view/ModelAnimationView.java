@@ -38,6 +38,9 @@ public class ModelAnimationView extends SurfaceView implements Runnable {
 
 	private Path nodePath, rodPath;
 	private Rect clip;
+	// a rod's box with a unit's margin: a rod along an axis has an empty box, which quickReject
+	// always rejects
+	private RectF rodBounds = new RectF();
 	// wave period in milliseconds for each speed setting
 	private int[] periods = { 8000, 4000, 2000, 1300 , 1000, 500 };
 	private int speed = 2;
@@ -215,7 +218,9 @@ public class ModelAnimationView extends SurfaceView implements Runnable {
 			rodPath.moveTo(nodeCoords[2 * no], -nodeCoords[2 * no + 1]);
 			no = rod_nodes[2 * i + 1];
 			rodPath.lineTo(nodeCoords[2 * no], -nodeCoords[2 * no + 1]);
-			if (!canvas.quickReject(rodPath, EdgeType.BW))
+			rodPath.computeBounds(rodBounds, true);
+			rodBounds.inset(-1, -1);
+			if (!canvas.quickReject(rodBounds, EdgeType.BW))
 				canvas.drawPath(rodPath, paint);
 		}
 		// deformed rods
@@ -233,7 +238,9 @@ public class ModelAnimationView extends SurfaceView implements Runnable {
 			no = rod_nodes[2 * i + 1];
 			rodPath.lineTo(nodeCoords[2 * no] + defs[2 * no] * amplitude, -(nodeCoords[2 * no + 1] + defs[2 * no + 1]
 					* amplitude));
-			if (!canvas.quickReject(rodPath, EdgeType.BW))
+			rodPath.computeBounds(rodBounds, true);
+			rodBounds.inset(-1, -1);
+			if (!canvas.quickReject(rodBounds, EdgeType.BW))
 				canvas.drawPath(rodPath, paint);
 		}
 		// deformed nodes
