@@ -7,8 +7,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import com.teldevel.view.ModelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +113,17 @@ class Driver {
         type(d, R.id.txtLoadX_LoadDialog, x);
         type(d, R.id.txtLoadY_LoadDialog, y);
         ok(d);
+    }
+
+    /** The editor's drawing of the model. */
+    static ModelView modelView(TrussApp app) {
+        ViewGroup area = app.findViewById(R.id.relDrawArea);
+        for (int i = 0; i < area.getChildCount(); i++) {
+            if (area.getChildAt(i) instanceof ModelView) {
+                return (ModelView) area.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Solve -> Run, waiting for the results dialog. */

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.teldevel.view.ModelView;
 
@@ -29,8 +28,7 @@ public class ModelViewTest {
         TrussApp app = newModel();
         addNode(app, 0, 0);
         addNode(app, 20, 0);
-        ViewGroup area = app.findViewById(R.id.relDrawArea);
-        view = (ModelView) area.getChildAt(area.getChildCount() - 1);
+        view = modelView(app);
         view.fitToModel();
         float[] fitted = dots();
         float width = fitted[1] - fitted[0];
@@ -70,8 +68,7 @@ public class ModelViewTest {
         addRod(app, 0, 1, 0);
         addRod(app, 1, 2, 0);
         addRod(app, 0, 2, 0);
-        ViewGroup area = app.findViewById(R.id.relDrawArea);
-        view = (ModelView) area.getChildAt(area.getChildCount() - 1);
+        view = modelView(app);
         view.fitToModel();
         // black rods: the horizontal one fills a row, the vertical one a column
         assertAlongBothAxes(c -> (c >> 16 & 0xff) < 60 && (c >> 8 & 0xff) < 60 && (c & 0xff) < 60);

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teldevel.view.ModelView;
@@ -136,15 +135,5 @@ public class SolveTest {
         noAds.findViewById(R.id.btnTextResults).performClick();
         await(() -> dialog().findViewById(R.id.txtResults) != null);
         assertNotNull(dialog().findViewById(R.id.txtResults));
-    }
-
-    private static ModelView modelView(TrussApp app) {
-        ViewGroup area = app.findViewById(R.id.relDrawArea);
-        for (int i = 0; i < area.getChildCount(); i++) {
-            if (area.getChildAt(i) instanceof ModelView) {
-                return (ModelView) area.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
