@@ -283,7 +283,7 @@ public class TrussApp extends DialogActivity {
                 loadModel(openModelFile);
                 // The title is the file name without its extension, for example "bridge.t2D"
                 // becomes "bridge". Save appends ".t2D" to the title again.
-                String modelNameNoExtension = openModelFile.split(".t2D")[0];
+                String modelNameNoExtension = openModelFile.split("\\.t2D")[0];
                 setTitle(modelNameNoExtension);
             }
             commandHistoryRunner = new CommandHistoryRunner();
@@ -665,12 +665,10 @@ public class TrussApp extends DialogActivity {
                 break;
             case R.id.btnTextResults: //create text results
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-                // With ads enabled, this branch only shows the interstitial when one is loaded.
-                // generateResults is called directly only when ads are off.
-                if (sharedPref.getBoolean("loads", true)) {
-                    if (interstitialAd.isLoaded()) {
-                        interstitialAd.show();
-                    }
+                // With ads enabled and an interstitial loaded, the results come once it closes.
+                // Otherwise (ads off, or none loaded or created yet) generateResults runs directly.
+                if (sharedPref.getBoolean("loads", true) && interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     generateResults();
                 }
@@ -1093,7 +1091,7 @@ public class TrussApp extends DialogActivity {
                             }
                         }
                         if (overwrite == false) {
-                            String fileNoExt = fileName.split(".t2D")[0];
+                            String fileNoExt = fileName.split("\\.t2D")[0];
                             setTitle(fileNoExt);
                             saveModel(fileName);
                         } else {
@@ -1111,7 +1109,7 @@ public class TrussApp extends DialogActivity {
             case DIALOG_OPEN_OVERWRITE:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     String fileName = openFileController.getFileName();
-                    String fileNoExt = fileName.split(".t2D")[0];
+                    String fileNoExt = fileName.split("\\.t2D")[0];
                     setTitle(fileNoExt);
                     saveModel(fileName);
                 }

@@ -142,6 +142,8 @@ public class DxfImportTest {
         assertEquals(importer.getString(R.string.errNode_NOVALUE), shadowOf(dialog()).getMessage());
         ok(importer, "0.0000009");
         assertEquals(importer.getString(R.string.errModelGen_LOW_VALUE), shadowOf(dialog()).getMessage());
+        ok(importer, ".");
+        assertEquals(importer.getString(R.string.errNode_NOVALUE), shadowOf(dialog()).getMessage());
         assertFalse(importer.isFinishing());
         ok(importer, "0.000001");
         assertTrue(importer.isFinishing());   // 0.000001 itself is accepted
@@ -155,6 +157,8 @@ public class DxfImportTest {
         DxfImporter importer = start(DxfImporter.class, started);
         Spinner layers = importer.findViewById(R.id.spn_layers);
         assertEquals(0, layers.getCount());
+        ok(importer, "1");
+        assertFalse(importer.isFinishing());
         importer.findViewById(R.id.btnDXFImportCancel).performClick();
         assertTrue(importer.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(importer).getResultCode());

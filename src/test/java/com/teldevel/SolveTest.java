@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.teldevel.view.ModelView;
 import com.teldevel.view.VizState;
 
@@ -126,6 +127,12 @@ public class SolveTest {
         assertTrue(text, text.contains("     2      -0.500000       0.500000"));
         assertTrue(text, text.contains("     3        0.00000       -1.41421"));
         assertTrue(text, text.contains("     1      -0.707107      -0.707107"));
+        // no ad loaded, as when offline: the results come without it
+        app.interstitialAd = new InterstitialAd(app);
+        AlertDialog shown = dialog();
+        app.findViewById(R.id.btnTextResults).performClick();
+        await(() -> dialog() != shown);
+        assertNotNull(dialog().findViewById(R.id.txtResults));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("loads", false).commit();
         TrussApp noAds = triangle();
@@ -134,6 +141,12 @@ public class SolveTest {
         ok(dialog());
         noAds.findViewById(R.id.btnTextResults).performClick();
         await(() -> dialog().findViewById(R.id.txtResults) != null);
+        assertNotNull(dialog().findViewById(R.id.txtResults));
+        // ads switched on in the settings after the editor started, so it has no ad yet
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("loads", true).commit();
+        AlertDialog before = dialog();
+        noAds.findViewById(R.id.btnTextResults).performClick();
+        await(() -> dialog() != before);
         assertNotNull(dialog().findViewById(R.id.txtResults));
     }
 }

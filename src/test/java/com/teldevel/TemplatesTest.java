@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldevel.graph.StructureModel;
+import com.teldevel.templates.ModelGeneration;
 import com.teldevel.templates.ModelGeneration2;
 import com.teldevel.templates.ModelGeneration3;
 import com.teldevel.templates.TrussTemplates;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +126,33 @@ public class TemplatesTest {
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertFalse(screen.isFinishing());
         }
+        // not numbers: a lone "." as a length, a count too large for an int, on each kind of screen
+        for (int position : new int[] {1, 13, 18}) {
+            for (String[] input : new String[][] {{"3", "."}, {"99999999999", "1", "1", "1"}}) {
+                screen = pick(templates, position);
+                fill(screen, input);
+                assertEquals(screen.getString(R.string.errNode_NOVALUE), String.valueOf(shadowOf(dialog()).getMessage()));
+                assertFalse(screen.isFinishing());
+            }
+        }
+    }
+
+    /** Turning the device while the model is generated recreates the screen; its progress dialog must go with it. */
+    @Test
+    public void aRecreatedScreenTakesItsProgressDialogAlong() throws Exception {
+        TrussTemplates templates = templates();
+        ((GridView) templates.findViewById(R.id.grd_trussTemplates)).performItemClick(null, 0, 0);
+        ActivityController<ModelGeneration> c = Robolectric.buildActivity(ModelGeneration.class,
+                shadowOf(templates).getNextStartedActivityForResult().intent).setup();
+        ModelGeneration screen = c.get();
+        for (int id : fields(screen)) {
+            ((EditText) screen.findViewById(id)).setText(id == R.id.txtDivisionNum ? "3000" : "1");
+        }
+        screen.findViewById(R.id.btnModelGenOK).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        c.recreate();
+        assertFalse(progress.isShowing());
+        await(screen::isFinishing);
     }
 
     /** Each type at the smallest number of divisions its screen accepts, from one grid screen. */

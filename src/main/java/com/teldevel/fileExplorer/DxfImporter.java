@@ -172,12 +172,17 @@ public class DxfImporter extends Activity implements AdapterView.OnItemSelectedL
 		// An empty field and a value below 0.000001 both show the error dialog and return false,
 		// so scale is never zero when importLayer divides by it.
 		if(scaleEdit.getText().length() > 0) {
-			//Scale too small, show error
-			if( Double.valueOf(scaleEdit.getText().toString()) < 0.000001){
-				errorDialog.setMessage(getResources().getString(R.string.errModelGen_LOW_VALUE));
+			try {
+				//Scale too small, show error
+				if( Double.valueOf(scaleEdit.getText().toString()) < 0.000001){
+					errorDialog.setMessage(getResources().getString(R.string.errModelGen_LOW_VALUE));
+					errorDialog.show();
+				}else{
+					return true;
+				}
+			} catch (NumberFormatException e) { //not a number, such as a lone "."
+				errorDialog.setMessage(getResources().getString(R.string.errNode_NOVALUE));
 				errorDialog.show();
-			}else{
-				return true;
 			}
 		}else{ //If the field is empty, inform the user
 			errorDialog.setMessage(getResources().getString(R.string.errNode_NOVALUE));

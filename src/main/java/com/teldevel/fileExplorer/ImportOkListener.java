@@ -18,8 +18,8 @@ class ImportOkListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The order matters: a fresh model and the scale must be set before importLayer reads
-		// them.
-		if (importer.isScaleValid()){
+		// them. A file that listed no layer has nothing to import.
+		if (importer.selectedLayer != null && importer.isScaleValid()){
 			importer.mod = new StructureModel();
 			importer.scale = Double.valueOf(importer.scaleEdit.getText().toString());
 			importer.importLayer(importer.document.a(importer.selectedLayer));

@@ -65,17 +65,33 @@ public class ModelGeneration3 extends Activity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen recreated while generating (after a rotation) leaves no window for the done
+		// handler's dismiss, so the progress dialog goes with the screen.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
 	public void btnModelGenClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnModel3GenOK:
-			if (validateInputs()) {
+			try {
+				if (validateInputs()) {
 
-				generationThread = new Generation3Thread(this);
-				progressDialog = ProgressDialog.show(this,
-						getString(R.string.msg_generating_model),
-						getString(R.string.msg_please_wait), true);
-				generationThread.start();
+					generationThread = new Generation3Thread(this);
+					progressDialog = ProgressDialog.show(this,
+							getString(R.string.msg_generating_model),
+							getString(R.string.msg_please_wait), true);
+					generationThread.start();
 
+				}
+			} catch (NumberFormatException e) { // not a number, such as a lone "." or a too large count
+				errorDialogBuilder.setMessage(getResources().getString(
+						R.string.errNode_NOVALUE));
+				errorDialogBuilder.show();
 			}
 			break;
 		case R.id.btnModel3GenCancel:
