@@ -108,6 +108,12 @@ public class EditingTest {
         assertEquals(30, node.getRotation(), 0);
         restrain(app, 0, R.id.radioYinclined_RestraintDialog, "");
         assertRefused(app, R.string.errNode_NOVALUE);
+        restrain(app, 0, R.id.radioYinclined_RestraintDialog, "-");
+        assertRefused(app, R.string.errNode_NOVALUE);
+        assertEquals(30, node.getRotation(), 0);
+        restrain(app, 0, R.id.radioX_RestraintDialog, null); // a refused angle does not stick
+        assertArrayEquals(free[0], node.getFixed());
+        assertFalse(node.isPinned());
 
         load(app, 0, 2, -3);
         assertArrayEquals(new double[]{2, -3}, node.getForces(), 0);
@@ -116,6 +122,44 @@ public class EditingTest {
         type(dialog(), R.id.txtTransY_SpringDialog, "");
         ok(dialog());
         assertRefused(app, R.string.errNode_NO_SPRING_VALUE);
+    }
+
+    @Test
+    public void aLoneSignOrPointInANumberFieldIsRefused() {
+        TrussApp app = newModel();
+        addNode(app, 0, 0);
+        addNode(app, 1, 0);
+        addRod(app, 0, 1, 0);
+        int[][] fields = {{R.id.btnNode, R.id.btnNodeAdd, R.id.txtX_NodeAdd, R.string.errNode_NOVALUE},
+                {R.id.btnNode, R.id.btnNodeMove, R.id.txtY_NodeMove, R.string.errNode_NOVALUE},
+                {R.id.btnNode, R.id.btnLoads, R.id.txtLoadY_LoadDialog, R.string.errNode_NO_LOAD_VALUE},
+                {R.id.btnNode, R.id.btnSprings, R.id.txtTransX_SpringDialog, R.string.errNode_NO_SPRING_VALUE},
+                {R.id.btnRod, R.id.btnRodTemperatureLoad, R.id.txtTemperature_TemperatureLoadDialog, R.string.errNode_NO_LOAD_VALUE}};
+        for (int[] f : fields) {
+            press(app, f[0], f[1]);
+            type(dialog(), f[2], ".");
+            ok(dialog());
+            assertRefused(app, f[3]);
+        }
+        press(app, R.id.btnMaterial, R.id.btnMaterialAdd);
+        type(dialog(), R.id.txtMatName_MatAdd, "Wood");
+        type(dialog(), R.id.txtMatModEla_MatAdd, 1);
+        type(dialog(), R.id.txtMatArea_MatAdd, 1);
+        type(dialog(), R.id.txtMatCoeff_MatAdd, "-");
+        ok(dialog());
+        assertRefused(app, R.string.errMat_INVALID_VALUES);
+        press(app, R.id.btnMaterial, R.id.btnMaterialEdit);
+        type(dialog(), R.id.txtMatArea_MatEdit, "-");
+        ok(dialog());
+
+        assertEquals(2, app.model.getNodes().size());
+        Node node = app.model.getNodeByNumber(1);
+        assertEquals(0, node.getY(), 0);
+        assertArrayEquals(new double[]{0, 0}, node.getForces(), 0);
+        assertArrayEquals(new double[]{0, 0}, node.getLoads(), 0);
+        assertEquals(0, app.model.getEdgeByNumber(1).getTheta(), 0);
+        assertEquals(1, app.model.getMaterials().size());
+        assertEquals(1, app.model.getMaterials().get(0).getMinimum(), 0);
     }
 
     @Test

@@ -118,7 +118,7 @@ public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelected
    */
   public double[] getLoadValues() {
     // The same array is returned every time. A later OK overwrites values a caller already holds,
-    // and a failed read leaves the previous ones.
+    // and an empty field leaves the previous ones.
     return loadValues;
   }
 
@@ -144,9 +144,14 @@ public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelected
     if (txtLoadX.getText().length() > 0 && txtLoadY.getText().length() > 0) {
       setValid(true);
 
-      // Set values
-      this.loadValues[0] = Double.valueOf(txtLoadX.getText().toString());
-      this.loadValues[1] = Double.valueOf(txtLoadY.getText().toString());
+      // Set values; text that is not a number is refused like an empty field
+      try {
+        this.loadValues[0] = Double.valueOf(txtLoadX.getText().toString());
+        this.loadValues[1] = Double.valueOf(txtLoadY.getText().toString());
+      } catch (NumberFormatException e) {
+        setValid(false);
+        setLabel(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
+      }
     }
     else {
       setValid(false);

@@ -127,10 +127,15 @@ public class MaterialEditDialog extends BaseDialog implements AdapterView.OnItem
     if (txtModulus.getText().length() > 0 && txtArea.getText().length() > 0 && txtCoeff.getText().length() > 0) {
       setValid(true);
 
-      // Set values
-      this.modulus = Double.valueOf(txtModulus.getText().toString());
-      this.area = Double.valueOf(txtArea.getText().toString());
-      this.coefficient = Double.valueOf(txtCoeff.getText().toString());
+      // Set values; text that is not a number is refused like an empty field
+      try {
+        this.modulus = Double.valueOf(txtModulus.getText().toString());
+        this.area = Double.valueOf(txtArea.getText().toString());
+        this.coefficient = Double.valueOf(txtCoeff.getText().toString());
+      } catch (NumberFormatException e) {
+        setValid(false);
+        setLabel(context.getResources().getString(R.string.errMat_INVALID_VALUES));
+      }
     }
     else {
       // The name above is already updated even when this branch rejects the values.

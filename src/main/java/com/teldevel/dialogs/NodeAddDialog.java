@@ -64,17 +64,23 @@ public class NodeAddDialog extends BaseDialog {
     EditText txtX = (EditText) dialogView.findViewById(R.id.txtX_NodeAdd);
     EditText txtY = (EditText) dialogView.findViewById(R.id.txtY_NodeAdd);
 
-    // Both fields must be non-empty. If either is blank, neither coordinate is updated.
+    // Both fields must be non-empty. If either is blank, neither coordinate is updated; text that
+    // is not a number is refused the same way.
     if (txtX.getText().length() > 0 && txtY.getText().length() > 0) {
       setValid(true);
 
       // Set values
-      this.coordinates[0] = Double.valueOf(txtX.getText().toString());
-      this.coordinates[1] = Double.valueOf(txtY.getText().toString());
+      try {
+        this.coordinates[0] = Double.valueOf(txtX.getText().toString());
+        this.coordinates[1] = Double.valueOf(txtY.getText().toString());
+      } catch (NumberFormatException e) {
+        setValid(false);
+        setLabel(context.getResources().getString(R.string.errNode_NOVALUE));
+      }
     }
     else {
       setValid(false);
-      // The label is set only here and never cleared on success.
+      // The label is set only on failure and never cleared on success.
       setLabel(context.getResources().getString(R.string.errNode_NOVALUE));
     }
   }

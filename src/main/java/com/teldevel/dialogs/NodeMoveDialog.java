@@ -138,12 +138,18 @@ public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSele
     EditText txtY = (EditText) dialogView.findViewById(R.id.txtY_NodeMove);
 
     // Both fields must be non-empty; otherwise the coordinates from an earlier OK stay in place.
+    // Text that is not a number is refused the same way.
     if (txtX.getText().length() > 0 && txtY.getText().length() > 0) {
       setValid(true);
 
       // Set values
-      this.coordinates[0] = Double.valueOf(txtX.getText().toString());
-      this.coordinates[1] = Double.valueOf(txtY.getText().toString());
+      try {
+        this.coordinates[0] = Double.valueOf(txtX.getText().toString());
+        this.coordinates[1] = Double.valueOf(txtY.getText().toString());
+      } catch (NumberFormatException e) {
+        setValid(false);
+        setLabel(context.getResources().getString(R.string.errNode_NOVALUE));
+      }
     }
     else {
       setValid(false);

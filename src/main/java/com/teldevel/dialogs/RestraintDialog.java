@@ -134,8 +134,10 @@ public class RestraintDialog extends BaseDialog implements AdapterView.OnItemSel
 		// If no radio button is checked, no case matches and both entries stay false, meaning both
 		// directions fixed.
 		boolean[] restraintValues = new boolean[2];
-		// Reset first so an earlier inclined choice does not carry over to another type.
+		// Reset first so an earlier inclined choice or refused angle does not carry over to another
+		// type.
 		this.inclined = false;
+		this.setValid(true);
 		switch (this.typeGroup.getCheckedRadioButtonId()) {
 			case R.id.radioFree_RestraintDialog:
 				restraintValues[0] = true;
@@ -160,11 +162,16 @@ public class RestraintDialog extends BaseDialog implements AdapterView.OnItemSel
 				restraintValues[1] = true;
 				this.inclined = true;
 				EditText inclinationAngleView = (EditText) this.dialogView.findViewById(R.id.inclinationangle_RestraintDialolog);
-				// Only this branch changes valid; other types keep whatever the last call left. On
-				// empty text the angle keeps its previous value.
+				// Only this branch can make valid false. On empty text, or text that is not a
+				// number, the angle keeps its previous value.
 				if(inclinationAngleView.getText().length()>0){
 					this.setValid(true);
-					this.inclinationAngle = Double.valueOf(inclinationAngleView.getText().toString());
+					try{
+						this.inclinationAngle = Double.valueOf(inclinationAngleView.getText().toString());
+					}catch(NumberFormatException e){
+						this.setValid(false);
+						this.setLabel(this.context.getResources().getString(R.string.errNode_NOVALUE));
+					}
 				}else{
 					this.setValid(false);
 					this.setLabel(this.context.getResources().getString(R.string.errNode_NOVALUE));

@@ -97,7 +97,7 @@ public class SpringDialog extends BaseDialog implements AdapterView.OnItemSelect
 	public void onNothingSelected(AdapterView<?> arg0) {}
 
 	/**
-	 * Returns the internal array, which each valid commit overwrites in place.
+	 * Returns the internal array, which each commit of two non-empty fields overwrites in place.
 	 */
 	public double[] getSpringValues() {
 		return this.springValues;
@@ -116,11 +116,16 @@ public class SpringDialog extends BaseDialog implements AdapterView.OnItemSelect
 		editText = (EditText) this.dialogView.findViewById(R.id.txtTransX_SpringDialog);
 		EditText editText2 = (EditText) this.dialogView.findViewById(R.id.txtTransY_SpringDialog);
 		// Both fields must be non-empty. If either is empty, valid becomes false and both spring
-		// values keep their previous numbers.
+		// values keep their previous numbers. Text that is not a number also makes valid false.
 		if(editText.getText().length()>0 && editText2.getText().length()>0){
 			this.setValid(true);
-			this.springValues[0] = Double.valueOf(editText.getText().toString());
-			this.springValues[1] = Double.valueOf(editText2.getText().toString());
+			try{
+				this.springValues[0] = Double.valueOf(editText.getText().toString());
+				this.springValues[1] = Double.valueOf(editText2.getText().toString());
+			}catch(NumberFormatException e){
+				this.setValid(false);
+				this.setLabel(this.context.getResources().getString(R.string.errNode_NO_SPRING_VALUE));
+			}
 		}else{
 			this.setValid(false);
 			this.setLabel(this.context.getResources().getString(R.string.errNode_NO_SPRING_VALUE));

@@ -116,7 +116,7 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 
 	/**
 	 * Reads the temperature value from the input field, or marks the input as
-	 * invalid when the field is empty
+	 * invalid when the field is empty or not a number
 	 */
 	private void applyLoad() {
 		EditText temperature = (EditText) dialogView.findViewById(R.id.txtTemperature_TemperatureLoadDialog);
@@ -124,10 +124,15 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 		// the 'temperature' textbox must have a value
 		if (temperature.getText().length() > 0) {
 			setValid(true);
-			loadValue = Double.valueOf(temperature.getText().toString());
+			try {
+				loadValue = Double.valueOf(temperature.getText().toString());
+			} catch (NumberFormatException e) {
+				setValid(false);
+				setLabel(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
+			}
 		} else {
 			setValid(false);
-			// label is written only here, so it only means something while isValid returns false.
+			// label is written only on failure, so it only means something while isValid returns false.
 			setLabel(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
 		}
 	}
