@@ -8,11 +8,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
+import com.teldevel.view.ModelAnimationView;
 import com.teldevel.view.ModelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -84,6 +87,28 @@ public class ModelViewTest {
                 - Math.min(c >> 16 & 0xff, Math.min(c >> 8 & 0xff, c & 0xff)) > 150);
     }
 
+    @Test
+    public void aSingleNodeOffTheAxisIsFittedToTheMiddleOfTheEditorAndTheAnimation() {
+        TrussApp app = newModel();
+        addNode(app, 0, 100);
+        view = modelView(app);
+        view.fitToModel();
+        assertCentred(dots(), view.getWidth(), view.getHeight());
+
+        MainMenu.sharedModel = app.model;
+        AnimationActivity animation = Robolectric.buildActivity(AnimationActivity.class).setup().pause().get();
+        ModelAnimationView moving = (ModelAnimationView) ((ViewGroup) animation.findViewById(android.R.id.content)).getChildAt(0);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        moving.computeBounds();
+        moving.drawFrame(0, new Canvas(bitmap));
+        assertCentred(dots(bitmap), 300, 200);
+    }
+
+    private static void assertCentred(float[] dot, int width, int height) {
+        assertEquals(width / 2f, (dot[0] + dot[1]) / 2, 2);
+        assertEquals(height / 2f, (dot[2] + dot[3]) / 2, 2);
+    }
+
     private void assertAlongBothAxes(java.util.function.IntPredicate rodColour) {
         Bitmap bitmap = draw();
         int width = bitmap.getWidth();
@@ -129,18 +154,23 @@ public class ModelViewTest {
         view.onTouchEvent(MotionEvent.obtain(time, time, masked, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    /** Draws the view and returns the leftmost and rightmost x of the blue node dots. */
     private float[] dots() {
-        Bitmap bitmap = draw();
+        return dots(draw());
+    }
+
+    /** The leftmost and rightmost x, then the top and bottom y, of the blue node dots. */
+    private static float[] dots(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int[] pixels = new int[width * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
-        float[] xs = {Float.MAX_VALUE, -Float.MAX_VALUE};
+        float[] xs = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};
         for (int i = 0; i < pixels.length; i++) {
             int c = pixels[i];
             if ((c & 0xff) > 200 && (c >> 16 & 0xff) < 60 && (c >> 8 & 0xff) < 60) {
                 xs[0] = Math.min(xs[0], i % width);
                 xs[1] = Math.max(xs[1], i % width);
+                xs[2] = Math.min(xs[2], i / width);
+                xs[3] = Math.max(xs[3], i / width);
             }
         }
 

@@ -72,7 +72,7 @@ public class SolveTest {
     }
 
     @Test
-    public void solveRefusesTooFewNodesAndNodesWithoutRods() throws Exception {
+    public void solveRefusesTooFewNodesAndNodesWithoutRodsButSolvesUnjoinedParts() throws Exception {
         TrussApp app = newModel();
         addNode(app, 0, 0);
         press(app, R.id.btnSolve, R.id.btnSolveRun);
@@ -82,6 +82,18 @@ public class SolveTest {
         addRod(app, 0, 1, 0);
         press(app, R.id.btnSolve, R.id.btnSolveRun);
         assertEquals(app.getString(R.string.errPreSolve_DISCONNECTED_NODES) + " 3 ", shadowOf(dialog()).getMessage().toString());
+
+        addNode(app, 3, 0);
+        addRod(app, 2, 3, 0);
+        for (int i = 0; i < 3; i++) {
+            restrain(app, i, R.id.radioXY_RestraintDialog, null);
+        }
+        restrain(app, 3, R.id.radioY_RestraintDialog, null);
+        load(app, 3, 1, 0);
+        AlertDialog result = solve(app);
+        assertEquals(app.getString(R.string.msg_stable),
+                ((TextView) result.findViewById(R.id.lblAnalysis_SolverRun)).getText().toString());
+        assertEquals(1, app.model.getEdges().get(1).getAxialForce(), 1e-6);
     }
 
     @Test

@@ -611,8 +611,7 @@ public class BandwidthReducer {
                 }
 
                 // The smallest width wins, and the strict < keeps the first node in sorted order
-                // on ties. W now holds the width of the last end node processed; the tie-break
-                // below compares it with MaxNumber.
+                // on ties. The tie-break below compares candidate's width with MaxNumber.
                 order = Integer.MAX_VALUE;
                 for (GraphNode node : EndNodeLevel) {
                     if (node.order < order) {
@@ -788,7 +787,8 @@ public class BandwidthReducer {
 
                     }
                     for (GraphNode ololo : lista) {
-                        // The narrower choice wins. On equal widths, MaxNumber against W decides.
+                        // The narrower choice wins. On equal widths, MaxNumber against candidate's
+                        // width decides.
                         if (maxWidthForward < maxWidthBackward) {
                             ololo.count = ololo.lowLink;
                         } else if (maxWidthForward > maxWidthBackward) {
@@ -796,7 +796,7 @@ public class BandwidthReducer {
                         } else { //Equal widths: compare the widths of the whole level structures
 
 
-                            if (MaxNumber <= W) {
+                            if (MaxNumber <= candidate.order) {
                                 ololo.count = ololo.lowLink;
 
 
@@ -924,11 +924,12 @@ public class BandwidthReducer {
 
 
         for (GraphNode node : nodelinks) {
-            // setIndex stores the new numbering that numberDofs and computeBandwidth read. The
+            // setIndex stores the new numbering that numberDofs and computeBandwidth read. Where no
+            // pass ran, as in a model of parts not joined by any rod, the serials are kept. The
             // support code fields receive component, lowLink and the final count.
             Node point = mesh.getNodeByKey(node.label);
             point.setIndex(node.reducedNumber);
-            point.setIndex(node.reducedNumber);
+            point.setIndex(node.reducedNumber != 0 ? node.reducedNumber : node.label);
             if (node.reducedNumber == 0) {
                 System.err.println("FAIL **********REDUCED=0");
             }

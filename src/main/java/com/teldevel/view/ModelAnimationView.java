@@ -125,6 +125,7 @@ public class ModelAnimationView extends SurfaceView implements Runnable {
 			if (holder.getSurface().isValid()) {
 
 				Canvas canvas = holder.lockCanvas();
+				if (canvas == null) continue;
 				drawFrame(amplitude, canvas);
 				holder.unlockCanvasAndPost(canvas);
 				long now = System.nanoTime();
@@ -160,7 +161,7 @@ public class ModelAnimationView extends SurfaceView implements Runnable {
 		}
 	}
 
-	public void drawFrame(float amplitude, Canvas canvas) {
+	public synchronized void drawFrame(float amplitude, Canvas canvas) {
 		amplitude *= mult;
 		if (scaling) {
 			clip = canvas.getClipBounds();
@@ -306,7 +307,7 @@ public class ModelAnimationView extends SurfaceView implements Runnable {
 			fitBounds = false;
 		else if (model.getNodes().size() == 1) {
 			Node n = model.getNodes().get(0);
-			model_bounds = new RectF(n.getDrawX() - 20, n.getDrawY() - 20, n.getDrawX() + 20, n.getDrawY() + 20);
+			model_bounds = new RectF(n.getDrawX() - 20, -n.getDrawY() - 20, n.getDrawX() + 20, -n.getDrawY() + 20);
 			fitBounds = true;
 		} else {
 			for (Node n : model.getNodes()) {

@@ -419,7 +419,7 @@ public class ModelView extends View implements Observer {
 			initialTranslation = false;
 		} else if (model.getNodes().size() == 1) {
 			Node n = model.getNodes().get(0);
-			modelBounds = new RectF(n.getDrawX() - 20, n.getDrawY() - 20, n.getDrawX() + 20, n.getDrawY() + 20);
+			modelBounds = new RectF(n.getDrawX() - 20, -n.getDrawY() - 20, n.getDrawX() + 20, -n.getDrawY() + 20);
 			initialTranslation = true;
 		} else {
 			for (Node n : model.getNodes()) {
