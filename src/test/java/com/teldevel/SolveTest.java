@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +144,8 @@ public class SolveTest {
         app.interstitialAd = new InterstitialAd(app);
         AlertDialog shown = dialog();
         app.findViewById(R.id.btnTextResults).performClick();
-        await(() -> dialog() != shown);
+        await(() -> dialog() != shown && dialog().findViewById(R.id.txtResults) != null);
+        assertNotSame(shown, dialog());
         assertNotNull(dialog().findViewById(R.id.txtResults));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("loads", false).commit();
@@ -158,7 +160,8 @@ public class SolveTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("loads", true).commit();
         AlertDialog before = dialog();
         noAds.findViewById(R.id.btnTextResults).performClick();
-        await(() -> dialog() != before);
+        await(() -> dialog() != before && dialog().findViewById(R.id.txtResults) != null);
+        assertNotSame(before, dialog());
         assertNotNull(dialog().findViewById(R.id.txtResults));
     }
 }
