@@ -185,19 +185,19 @@ public class Node implements Serializable, Comparable {
     }
 
     public float getDrawY() {
-        return (float) position.getYFloat();
+        return position.getYFloat();
     }
 
     public float getDrawX() {
-        return (float) position.getXFloat();
+        return position.getXFloat();
     }
 
     public float getLabelY() {
-        return (float) position.getYFloat() + offsets[1];
+        return position.getYFloat() + offsets[1];
     }
 
     public float getLabelX() {
-        return (float) position.getXFloat() + offsets[0];
+        return position.getXFloat() + offsets[0];
     }
 
     public boolean hasForces() {

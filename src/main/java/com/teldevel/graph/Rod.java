@@ -226,16 +226,14 @@ public class Rod implements Serializable, Comparable {
 	public void computeEndForces() {
 		this.updateGeometry();
 		endForces = new DenseMatrix(4, 1);
-		double tmpCosine = this.cosine;
-		double tmpSine = this.sine;
 		// Free-end force from theta: area × modulus × expansion × theta. It is applied along the
 		// rod with opposite signs at the two ends. For example, A=2, E=100, expansion=0.01 and
 		// theta=5 give 10; with cos=1, sin=0 the vector is (-10, 0, 10, 0).
 		double tmpEndForce = section.getMinimum() * section.getValue() * section.getStep() * theta;
-		endForces.set(0, 0, -tmpCosine * tmpEndForce);
-		endForces.set(1, 0, -tmpSine * tmpEndForce);
-		endForces.set(2, 0, tmpCosine * tmpEndForce);
-		endForces.set(3, 0, tmpSine * tmpEndForce);
+		endForces.set(0, 0, -cosine * tmpEndForce);
+		endForces.set(1, 0, -sine * tmpEndForce);
+		endForces.set(2, 0, cosine * tmpEndForce);
+		endForces.set(3, 0, sine * tmpEndForce);
 	}
 
 	public void applyDisplacements(DenseMatrix dequivalenclates) {

@@ -21,7 +21,7 @@ public class SymmetricBandMatrix {
 	
 	public SymmetricBandMatrix (int n, int b)
 	{
-		this.numRows = n;;
+		this.numRows = n;
 		
 		if (b < 0)
 		{

@@ -102,8 +102,7 @@ public class SymmetricMatrix
 		int index(final int row, final int column) 
 		{
 			checkIndices(row, column);
-			int index = row + column * this.numRows;
-			return  index;
+			return row + column * this.numRows;
 		}
 		
 	
