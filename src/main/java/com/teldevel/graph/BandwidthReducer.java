@@ -215,8 +215,8 @@ public class BandwidthReducer {
             for (i1 = 0; i1 < dofs.length; i1++) {
                 if (dofs[i1] != 0) {
                     //Update the load vector
-                    if (assemblyElement.hasInclination()) {
-                        // End forces are added only for rods with hasInclination, row by row in
+                    if (assemblyElement.hasTemperatureLoad()) {
+                        // End forces are added only for rods with hasTemperatureLoad, row by row in
                         // the rod's dof order.
                         loadVector.add(dofs[i1] - 1, 0, assemblyElement.getEndForces().get(i1, 0));
                     }

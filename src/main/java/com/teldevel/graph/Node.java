@@ -289,7 +289,7 @@ public class Node implements Serializable, Comparable {
         canvas.drawPath(path, paint);
     }
 
-    public void drawDotWithAlpha(Canvas canvas, Paint paint, float scale, int alpha, boolean nocurve) {
+    public void drawDotWithAlpha(Canvas canvas, Paint paint, float scale, int alpha, boolean interacting) {
         path.reset();
         path.addCircle((float) getX(), -(float) getY(), MainMenu.density * 5.0f / scale, Path.Direction.CW);
         paint.setAlpha(alpha);

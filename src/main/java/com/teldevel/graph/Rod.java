@@ -34,8 +34,8 @@ public class Rod implements Serializable, Comparable {
 	private transient Point direction;
 	private double ratio;
 	private transient NamedParameter section;
-	private transient int kind;
-	private transient int variant;
+	private transient int startNumber;
+	private transient int endNumber;
 	private transient String label;
 	private double theta;
 	private transient Path path;
@@ -236,12 +236,12 @@ public class Rod implements Serializable, Comparable {
 		endForces.set(3, 0, sine * tmpEndForce);
 	}
 
-	public void applyDisplacements(DenseMatrix dequivalenclates) {
+	public void applyDisplacements(DenseMatrix solution) {
 		for (int i = 0; i < 4; i++) {
 			// Index 0 means the DOF has no row in the solution vector, so its displacement is 0.
 			// Other indices are 1-based, so index 3 reads row 2.
 			if (dofIndices[i] != 0) {
-				displacements[i] = dequivalenclates.get(dofIndices[i] - 1, 0);
+				displacements[i] = solution.get(dofIndices[i] - 1, 0);
 			} else {
 				displacements[i] = 0;
 			}
@@ -271,12 +271,12 @@ public class Rod implements Serializable, Comparable {
 				* displacements[3]) - thetaMultiplied;
 	}
 
-	public boolean hasInclination() {
+	public boolean hasTemperatureLoad() {
 		return theta != 0.0;
 	}
 
-	public void drawForce(Canvas canvas, float scale, boolean shouldExchange) {
-		if (!shouldExchange) {
+	public void drawForce(Canvas canvas, float scale, boolean interacting) {
+		if (!interacting) {
 			updateDirection();
 			// Forces below 1e-5 in magnitude draw no band, and labelPosition and forceDrawn keep
 			// their previous values.
@@ -369,7 +369,7 @@ public class Rod implements Serializable, Comparable {
 		labelsDirty = false;
 	}
 
-	public void drawAnnotations(Canvas canvas, Paint paint, float scale, int alpha, int color, boolean shouldExchange, VizState vizState) {
+	public void drawAnnotations(Canvas canvas, Paint paint, float scale, int alpha, int color, boolean interacting, VizState vizState) {
 		paint.setStyle(Style.STROKE);
 		paint.setAlpha(alpha);
 		paint.setColor(color);
@@ -377,7 +377,7 @@ public class Rod implements Serializable, Comparable {
 		paint.setStrokeWidth(2.0f * MainMenu.density / scale);
 		canvas.drawPath(path, paint);
 		paint.setStyle(Style.FILL);
-		if (!shouldExchange && vizState != VizState.DEFORMATIONS) {
+		if (!interacting && vizState != VizState.DEFORMATIONS) {
 			if (showForces || showNumber || showSection || showTheta) {
 				updateDirection();
 				paint.setTextSize(16 / scale);
@@ -444,22 +444,22 @@ public class Rod implements Serializable, Comparable {
 		displacements = new double[4];
 		dofIndices = new int[4];
 		referenceAxis = new Point(1.0, 0.0);
-		// The node numbers and section name written by writeObject come back here as kind, variant
-		// and label. startNode, endNode and section stay null until set again.
-		this.setKind(in.readInt());
-		this.setVariant(in.readInt());
+		// The node numbers and section name written by writeObject come back here as startNumber,
+		// endNumber and label. startNode, endNode and section stay null until set again.
+		this.setStartNumber(in.readInt());
+		this.setEndNumber(in.readInt());
 		this.setLabel(in.readUTF());
 		// Rebuilt from the serialized edges saved in updateBounds.
 		hitBounds = new RectF(boundLeft, boundTop, boundRight, boundBottom);
 		labelPosition = new float[2];
 	}
 
-	public int getKind() {
-		return kind;
+	public int getStartNumber() {
+		return startNumber;
 	}
 
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setStartNumber(int startNumber) {
+		this.startNumber = startNumber;
 	}
 
 	public double getTheta() {
@@ -470,12 +470,12 @@ public class Rod implements Serializable, Comparable {
 		this.theta = theta;
 	}
 
-	public int getVariant() {
-		return variant;
+	public int getEndNumber() {
+		return endNumber;
 	}
 
-	public void setVariant(int variant) {
-		this.variant = variant;
+	public void setEndNumber(int endNumber) {
+		this.endNumber = endNumber;
 	}
 
 	public String getLabel() {

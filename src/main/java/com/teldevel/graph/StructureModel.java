@@ -415,9 +415,9 @@ public class StructureModel extends Observable implements Serializable {
         // edges are read last so their nodes and sections can be resolved
         for (i = 0; i < edgeCount; i++) {
             Rod edge = (Rod) aStream.readObject();
-            // getKind() and getVariant() are looked up as node numbers, and getLabel() as a
-            // material name. Any failed lookup yields null.
-            edge.setNodes(getNodeByNumber(edge.getKind()), getNodeByNumber(edge.getVariant()));
+            // getStartNumber() and getEndNumber() are looked up as node numbers, and getLabel() as
+            // a material name. Any failed lookup yields null.
+            edge.setNodes(getNodeByNumber(edge.getStartNumber()), getNodeByNumber(edge.getEndNumber()));
             edge.setSection(getMaterialByName(edge.getLabel()));
             edges.add(edge);
         }
