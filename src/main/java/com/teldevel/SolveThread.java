@@ -60,7 +60,7 @@ class SolveThread extends Thread {
             min = Math.min(min, rod.getMoment());
             max = Math.max(max, rod.getMoment());
         }
-        model.setScale(maxForce);
+        model.setMaxForce(maxForce);
         model.setMinValue(min);
         model.setMaxValue(max);
         model.computeStep();

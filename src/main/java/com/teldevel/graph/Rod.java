@@ -42,7 +42,7 @@ public class Rod implements Serializable, Comparable {
 	private transient RectF hitBounds = new RectF();
 	// Serializable copy of hitBounds, restored in readObject
 	private float boundLeft, boundTop, boundRight, boundBottom;
-	private transient double length;
+	private transient double maxForce;
 	private transient double angle;
 	private transient double axialForce;
 	private transient double moment;
@@ -289,9 +289,8 @@ public class Rod implements Serializable, Comparable {
 				Point normal = ((Point) direction.clone()).rotate90();
 				normal.normalize();
 				// The band is offset perpendicular to the rod, in proportion to the force and
-				// inversely to length × scale. length is set only through setLength, not by
-				// updateGeometry.
-				normal.scale(axialForce * MainMenu.density / (length * scale) * 40);
+				// inversely to maxForce × scale, so the model's largest force draws 40 units wide.
+				normal.scale(axialForce * MainMenu.density / (maxForce * scale) * 40);
 				Point copy = (Point) endNode.getPosition().clone();
 				copy.add(normal);
 				forcePath.lineTo(copy.getXFloat(), -copy.getYFloat());
@@ -415,8 +414,8 @@ public class Rod implements Serializable, Comparable {
 		}
 	}
 
-	public void setLength(double length) {
-		this.length = length;
+	public void setMaxForce(double maxForce) {
+		this.maxForce = maxForce;
 	}
 
 	private static transient Path scratchPath = new Path();

@@ -24,7 +24,7 @@ public class StructureModel extends Observable implements Serializable {
     private transient ArrayList nodes = new ArrayList<Node>();
     private transient ArrayList edges = new ArrayList<Rod>();
     private transient ArrayList materials = new ArrayList<NamedParameter>();
-    private transient double scale;
+    private transient double maxForce;
     private transient double maxValue;
     private transient double minValue;
     private transient double step;
@@ -258,15 +258,15 @@ public class StructureModel extends Observable implements Serializable {
     }
 
     /**
-     * The scale is passed to every rod's setLength.
+     * The largest rod force is passed to every rod, which scales its force diagram by it.
      */
-    public void setScale(double scale) {
-        this.scale = scale;
+    public void setMaxForce(double maxForce) {
+        this.maxForce = maxForce;
         Rod edge;
         Iterator iter = edges.iterator();
         while (iter.hasNext()) {
             edge = (Rod) iter.next();
-            edge.setLength(scale);
+            edge.setMaxForce(maxForce);
         }
     }
 
