@@ -39,7 +39,7 @@ class SolveThread extends Thread {
             result = UNSTABLE;
             if (reducer.checkDefinite()) {
                 reducer.solve();
-                reducer.scaleLoads();
+                reducer.scaleDisplacements();
                 storeResults(reducer.getDisplacement(), model);
                 result = SOLVED;
             }

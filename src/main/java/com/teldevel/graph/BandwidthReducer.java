@@ -346,7 +346,7 @@ public class BandwidthReducer {
      * Finds the maximum displacement value
      * and scales the deformation accordingly 
      */
-    public void scaleLoads() {
+    public void scaleDisplacements() {
 
         // Example: gridSpacing 40 gives 20. With absMax 0.5 the factor is 40, so the largest
         // displacement draws 20 long.
