@@ -108,7 +108,7 @@ public class SolveTest {
         assertEquals(VizState.DEFORMATIONS, view.getVizState());
         assertEquals(View.VISIBLE, app.findViewById(R.id.btn_animate).getVisibility());
         // the largest displacement is drawn half a grid cell long
-        assertEquals(-ModelView.gridSpacing / 2, app.model.getNodeByNumber(3).getForceXY()[1], 1e-4);
+        assertEquals(-ModelView.gridSpacing / 2, app.model.getNodeByNumber(3).getOffsets()[1], 1e-4);
 
         app.findViewById(R.id.btn_animate).performClick();
         Intent animation = shadowOf(app).getNextStartedActivity();

@@ -491,7 +491,7 @@ public class Node implements Serializable, Comparable {
     /**
      * Returns the live offsets array, not the forces.
      */
-    public float[] getForceXY() {
+    public float[] getOffsets() {
         return offsets;
     }
     

@@ -85,8 +85,8 @@ public class ModelAnimationView extends SurfaceView implements Runnable {
 		for (int i = 0; i < nosize; i++) {
 			nodeCoords[2* i] = model.getNodes().get(i).getDrawX();
 			nodeCoords[2* i + 1] = model.getNodes().get(i).getDrawY();
-			defs[2* i] = model.getNodes().get(i).getForceXY()[0];
-			defs[2* i + 1] = model.getNodes().get(i).getForceXY()[1];
+			defs[2* i] = model.getNodes().get(i).getOffsets()[0];
+			defs[2* i + 1] = model.getNodes().get(i).getOffsets()[1];
 		}
 
 		rodsize = model.getEdges().size();
