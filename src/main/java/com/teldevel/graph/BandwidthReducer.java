@@ -391,20 +391,20 @@ public class BandwidthReducer {
         int sum = mesh.getNodes().size();
         int i = 0;
         int f = 0;
-        int e = 0;
+        int depth = 0;
 		int w = 0;
-        int order = 0;
-        int MaxNumber = 0;
+        int minWidth = 0;
+        int startWidth = 0;
         int g = 0;
-        int W = 0;
+        int width = 0;
         int COMPNUMBER = 0;
 
-        int i333 = 0;
+        int k = 0;
 
 
 
 
-        GraphNode GG = null;
+        GraphNode start = null;
         int q = 1;
 
         // Serials run from 1 to n in getNodes order.
@@ -431,14 +431,14 @@ public class BandwidthReducer {
         }
         Arrays.sort(nodelinks);
 
-        LinkedList<GraphNode> QQ = new LinkedList<GraphNode>();
+        LinkedList<GraphNode> queue = new LinkedList<GraphNode>();
         boolean RESTART = false;
         w = nodelinks.length;
         //The next node is tried as the start when a start level is not assigned
         outer:
         for (f = 0; f < w; f++) {
             // f picks the start node. x only counts restarts; each restart rebuilds the level
-            // structure from GG after a deeper end node was found.
+            // structure from start after a deeper end node was found.
             int x = 0;
             inner:
             for (x = 0; x < w; x++) {
@@ -448,51 +448,51 @@ public class BandwidthReducer {
                 for (GraphNode node : nodelinks) {
                     node.reset();
                 }
-                QQ.clear();
+                queue.clear();
 
 
                 GraphNode[] NeighborArray;
                 if (RESTART == false) {      //Set start node to visited and level 1
                     nodelinks[f].visited = true;
-                    nodelinks[f].lowLink = 1;
+                    nodelinks[f].startLevel = 1;
 
                     //Find neighbors of startnode
 
                     NeighborArray = nodelinks[f].neighbors;
-                    GG = nodelinks[f];
+                    start = nodelinks[f];
                 } else {
-                    GG.visited = true;
-                    GG.lowLink = 1;
+                    start.visited = true;
+                    start.startLevel = 1;
 
 
-                    NeighborArray = GG.neighbors;
+                    NeighborArray = start.neighbors;
                     RESTART = false;
                 }
 
-                for (i333 = 0; i333 < NeighborArray.length; i333++) {
-                    if (NeighborArray[i333].visited == false) {
-                        QQ.add(NeighborArray[i333]);        //Add it to the queue
-                        NeighborArray[i333].visited = true;
-                        NeighborArray[i333].lowLink = 2;
+                for (k = 0; k < NeighborArray.length; k++) {
+                    if (NeighborArray[k].visited == false) {
+                        queue.add(NeighborArray[k]);        //Add it to the queue
+                        NeighborArray[k].visited = true;
+                        NeighborArray[k].startLevel = 2;
                     }
                 }
 
-                // e starts at 2 even when the start has no neighbours. After the loop below it is
-                // the depth of the level structure rooted at GG.
-                e = 2;
+                // depth starts at 2 even when the start has no neighbours. After the loop below it
+                // is the depth of the level structure rooted at start.
+                depth = 2;
 
                 GraphNode current;
-                while (QQ.isEmpty() == false) {
-                    current = QQ.poll();
+                while (queue.isEmpty() == false) {
+                    current = queue.poll();
                     NeighborArray = current.neighbors;
                     for (g = 0; g < NeighborArray.length; g++) {
                         if (NeighborArray[g].visited == false) {
-                            QQ.add(NeighborArray[g]);        //Add it to the queue
+                            queue.add(NeighborArray[g]);        //Add it to the queue
                             NeighborArray[g].visited = true;
-                            NeighborArray[g].lowLink = current.lowLink + 1;
+                            NeighborArray[g].startLevel = current.startLevel + 1;
 
-                            if (NeighborArray[g].lowLink > e) {
-                                e = NeighborArray[g].lowLink;
+                            if (NeighborArray[g].startLevel > depth) {
+                                depth = NeighborArray[g].startLevel;
                             }
                         }
                     }
@@ -500,12 +500,12 @@ public class BandwidthReducer {
 
                 }
                 //Check if a node remains with no start level
-                int[] LevelCounter = new int[e]; //
+                int[] LevelCounter = new int[depth]; //
                 // An unreached node sends the search on to the next start. If some node is
                 // unreachable from every start, every f ends here and no renumbering pass runs.
                 for (GraphNode node : nodelinks) {
-                    if (node.lowLink != 0) {
-                        LevelCounter[node.lowLink - 1] = LevelCounter[node.lowLink - 1] + 1;
+                    if (node.startLevel != 0) {
+                        LevelCounter[node.startLevel - 1] = LevelCounter[node.startLevel - 1] + 1;
                     } else {
                         System.err.println("FAIL :Start Level not assigned ");
                         continue outer;
@@ -514,10 +514,10 @@ public class BandwidthReducer {
                 }
                 //Maximum width of the starting level structure
 
-                MaxNumber = Integer.MIN_VALUE;
-                // MaxNumber is the width, meaning the largest level size, of GG's structure.
-                for (int i3 = 0; i3 < LevelCounter.length; i3++) {
-                    MaxNumber = LevelCounter[i3] > MaxNumber ? LevelCounter[i3] : MaxNumber;
+                startWidth = Integer.MIN_VALUE;
+                // startWidth is the width, meaning the largest level size, of start's structure.
+                for (int m = 0; m < LevelCounter.length; m++) {
+                    startWidth = LevelCounter[m] > startWidth ? LevelCounter[m] : startWidth;
 
                 }
                 GraphNode candidate = null;
@@ -525,7 +525,7 @@ public class BandwidthReducer {
 
                 LinkedList<GraphNode> EndNodeLevel = new LinkedList<GraphNode>();
                 for (GraphNode node : nodelinks) {
-                    if (node.lowLink == e) {
+                    if (node.startLevel == depth) {
                         EndNodeLevel.add(node);
                     }
                 }
@@ -533,34 +533,34 @@ public class BandwidthReducer {
                 Collections.sort(EndNodeLevel);
 
 
-                int i3;
-                int[] LevelCounterReduced = new int[e]; //
+                int m;
+                int[] LevelCounterReduced = new int[depth]; //
                 // Builds a level structure from each node on the last level, counted into the
-                // component fields.
+                // endLevel fields.
                 for (GraphNode node : EndNodeLevel) { //Check for every node on the last level
 
                     for (GraphNode node2 : nodelinks) {
                         node2.resetReduced();
                     }
 
-                    for (i3 = 0; i3 < LevelCounterReduced.length; i3++) {
-                        LevelCounterReduced[i3] = 0;
+                    for (m = 0; m < LevelCounterReduced.length; m++) {
+                        LevelCounterReduced[m] = 0;
                     }
 
-                    QQ.clear();
+                    queue.clear();
 
                     //Set start node to visited and level 1
                     node.visited = true;
-                    node.component = 1;
-                    LevelCounterReduced[node.component - 1] = 1; //Number of nodes on level 1
+                    node.endLevel = 1;
+                    LevelCounterReduced[node.endLevel - 1] = 1; //Number of nodes on level 1
 
                     NeighborArray = node.neighbors;
-                    for (int i33 = 0; i33 < NeighborArray.length; i33++) {
-                        if (NeighborArray[i33].visited == false) {
-                            QQ.add(NeighborArray[i33]);        //Add it to the queue
-                            NeighborArray[i33].visited = true;
-                            NeighborArray[i33].component = 2;
-                            LevelCounterReduced[node.component] = LevelCounterReduced[node.component] + 1; //Number of nodes on level increases by 1
+                    for (int j = 0; j < NeighborArray.length; j++) {
+                        if (NeighborArray[j].visited == false) {
+                            queue.add(NeighborArray[j]);        //Add it to the queue
+                            NeighborArray[j].visited = true;
+                            NeighborArray[j].endLevel = 2;
+                            LevelCounterReduced[node.endLevel] = LevelCounterReduced[node.endLevel] + 1; //Number of nodes on level increases by 1
 
                         }
                     }
@@ -569,27 +569,27 @@ public class BandwidthReducer {
 
 
                     GraphNode current2;
-                    while (QQ.isEmpty() == false) {
-                        current2 = QQ.poll();                               //Dequeue a node
+                    while (queue.isEmpty() == false) {
+                        current2 = queue.poll();                               //Dequeue a node
 
                         NeighborArray = current2.neighbors;
 
 
                         for (g = 0; g < NeighborArray.length; g++) { //Label groups of neighbors, add them to the queue
                             if (NeighborArray[g].visited == false) {             //process node
-                                QQ.add(NeighborArray[g]);        //Add it to the queue
+                                queue.add(NeighborArray[g]);        //Add it to the queue
                                 NeighborArray[g].visited = true;
-                                // Reaching an unvisited node from level e means this end node has
-                                // a structure deeper than GG's. It becomes the new start and the
+                                // Reaching an unvisited node from the last level means this end node
+                                // has a structure deeper than start's. It becomes the new start and the
                                 // search restarts.
-                                if (current2.component < e) {
-                                    LevelCounterReduced[current2.component] = LevelCounterReduced[current2.component] + 1; //Number of nodes on level increases by 1
-                                    NeighborArray[g].component = current2.component + 1;
+                                if (current2.endLevel < depth) {
+                                    LevelCounterReduced[current2.endLevel] = LevelCounterReduced[current2.endLevel] + 1; //Number of nodes on level increases by 1
+                                    NeighborArray[g].endLevel = current2.endLevel + 1;
                                 } else {
                                     //Deeper than the start level structure: restart from this node
                                     System.out.println("RESTART");
                                     RESTART = true;
-                                    GG = node;
+                                    start = node;
                                     continue inner;
                                 }
                             }
@@ -598,24 +598,24 @@ public class BandwidthReducer {
 
                     }
                     //Width of the level structure rooted at this node
-                    W = Integer.MIN_VALUE;
-                    for (i3 = 0; i3 < LevelCounterReduced.length; i3++) {
-                        W = LevelCounterReduced[i3] > W ? LevelCounterReduced[i3] : W;
+                    width = Integer.MIN_VALUE;
+                    for (m = 0; m < LevelCounterReduced.length; m++) {
+                        width = LevelCounterReduced[m] > width ? LevelCounterReduced[m] : width;
 
                     }
 
 
-                    node.order = W;
+                    node.width = width;
 
 
                 }
 
                 // The smallest width wins, and the strict < keeps the first node in sorted order
-                // on ties. The tie-break below compares candidate's width with MaxNumber.
-                order = Integer.MAX_VALUE;
+                // on ties. The tie-break below compares candidate's width with startWidth.
+                minWidth = Integer.MAX_VALUE;
                 for (GraphNode node : EndNodeLevel) {
-                    if (node.order < order) {
-                        order = node.order;
+                    if (node.width < minWidth) {
+                        minWidth = node.width;
                         candidate = node;
                     }
                 }
@@ -624,24 +624,24 @@ public class BandwidthReducer {
 
 
 
-                // Other end nodes have overwritten the component fields, so the structure from
+                // Other end nodes have overwritten the endLevel fields, so the structure from
                 // candidate is rebuilt.
                 for (GraphNode node : nodelinks) {
                     node.resetReduced();
 
                 }
-                QQ.clear();
+                queue.clear();
 
                 //Set start node to visited and level 1
 
                 candidate.visited = true;
-                candidate.component = 1;
+                candidate.endLevel = 1;
                 NeighborArray = candidate.neighbors;
-                for (int i33 = 0; i33 < NeighborArray.length; i33++) {
-                    if (NeighborArray[i33].visited == false) {
-                        QQ.add(NeighborArray[i33]);        //Add it to the queue
-                        NeighborArray[i33].visited = true;
-                        NeighborArray[i33].component = 2;
+                for (int j = 0; j < NeighborArray.length; j++) {
+                    if (NeighborArray[j].visited == false) {
+                        queue.add(NeighborArray[j]);        //Add it to the queue
+                        NeighborArray[j].visited = true;
+                        NeighborArray[j].endLevel = 2;
 
                     }
                 }
@@ -650,21 +650,21 @@ public class BandwidthReducer {
 
 
                 GraphNode current4;
-                // COMPNUMBER ends equal to e. GG lies e - 1 steps from candidate, so the depth is
-                // at least e. A deeper structure would have restarted.
+                // COMPNUMBER ends equal to depth. start lies depth - 1 steps from candidate, so the
+                // structure is at least that deep. A deeper structure would have restarted.
                 COMPNUMBER = 2;
-                while (QQ.isEmpty() == false) {
-                    current4 = QQ.poll();                               //Dequeue a node
-                    COMPNUMBER = current4.component > COMPNUMBER ? current4.component : COMPNUMBER;
+                while (queue.isEmpty() == false) {
+                    current4 = queue.poll();                               //Dequeue a node
+                    COMPNUMBER = current4.endLevel > COMPNUMBER ? current4.endLevel : COMPNUMBER;
 
                     NeighborArray = current4.neighbors;
 
 
                     for (g = 0; g < NeighborArray.length; g++) { //Label groups of neighbors, add them to the queue
                         if (NeighborArray[g].visited == false) {             //process node
-                            QQ.add(NeighborArray[g]);        //Add it to the queue
+                            queue.add(NeighborArray[g]);        //Add it to the queue
                             NeighborArray[g].visited = true;
-                            NeighborArray[g].component = current4.component + 1;
+                            NeighborArray[g].endLevel = current4.endLevel + 1;
 
                         }
                     }
@@ -680,16 +680,16 @@ public class BandwidthReducer {
 
                 for (GraphNode node : nodelinks) {
                     node.visited = false;
-                    // Flips candidate's levels so both structures count from GG's side. Example:
+                    // Flips candidate's levels so both structures count from start's side. Example:
                     // with COMPNUMBER 5, candidate goes from 1 to 5 and a node at 2 goes to 4.
-                    node.component = COMPNUMBER - node.component + 1;
-                    // A node on the same level in both structures takes that level as its count.
+                    node.endLevel = COMPNUMBER - node.endLevel + 1;
+                    // A node on the same level in both structures takes that level as its level.
                     // CompCount tallies the nodes already placed on each level.
-                    if (node.lowLink == node.component) {
-                        node.count = node.lowLink;
-                        CompCount[node.count - 1] = CompCount[node.count - 1] + 1;
+                    if (node.startLevel == node.endLevel) {
+                        node.level = node.startLevel;
+                        CompCount[node.level - 1] = CompCount[node.level - 1] + 1;
                         node.visited = true;
-                        if (node.component == 0) {
+                        if (node.endLevel == 0) {
                             System.err.println("FAIL :End Level not assigned ");
                         }
                     }
@@ -697,10 +697,10 @@ public class BandwidthReducer {
                 }
                 //Find the components
                 ArrayList<ArrayList<GraphNode>> EquivalenceList = new ArrayList<ArrayList<GraphNode>>();
-                // Groups are the connected sets of nodes whose count is still 0; the traversal
+                // Groups are the connected sets of nodes whose level is still 0; the traversal
                 // never crosses a placed node.
                 for (GraphNode node : nodelinks) {
-                    if (node.count == 0) {
+                    if (node.level == 0) {
                         if (node.visited == false) { //
 
 
@@ -708,7 +708,7 @@ public class BandwidthReducer {
 
                             ArrayList<GraphNode> EQ = new ArrayList<GraphNode>();
                             EquivalenceList.add(EQ);
-                            QQ.clear();
+                            queue.clear();
 
                             //Set start node to visited
 
@@ -718,22 +718,22 @@ public class BandwidthReducer {
                             NeighborArray = node.neighbors;
 
 
-                            for (int i33 = 0; i33 < NeighborArray.length; i33++) {
-                                if (NeighborArray[i33].visited == false & NeighborArray[i33].count == 0) {
-                                    QQ.add(NeighborArray[i33]);        //Add it to the queue
-                                    NeighborArray[i33].visited = true;
+                            for (int j = 0; j < NeighborArray.length; j++) {
+                                if (NeighborArray[j].visited == false & NeighborArray[j].level == 0) {
+                                    queue.add(NeighborArray[j]);        //Add it to the queue
+                                    NeighborArray[j].visited = true;
                                 }
                             }
 
 
                             GraphNode currentxx;
-                            while (QQ.isEmpty() == false) {
-                                currentxx = QQ.poll();
+                            while (queue.isEmpty() == false) {
+                                currentxx = queue.poll();
                                 EQ.add(currentxx);
                                 NeighborArray = currentxx.neighbors;
                                 for (g = 0; g < NeighborArray.length; g++) {
-                                    if (NeighborArray[g].visited == false & NeighborArray[g].count == 0) {
-                                        QQ.add(NeighborArray[g]);        //Add it to the queue
+                                    if (NeighborArray[g].visited == false & NeighborArray[g].level == 0) {
+                                        queue.add(NeighborArray[g]);        //Add it to the queue
                                         NeighborArray[g].visited = true;
                                     }
                                 }
@@ -748,65 +748,65 @@ public class BandwidthReducer {
                 }
                 // The largest groups are placed first.
                 Collections.sort(EquivalenceList, new ListSizeComparator(this));
-                int i87;
+                int n;
                 int maxWidthForward = 0;
 
                 int maxWidthBackward;
 
 
-                // Compares the widths produced if the group takes its lowLink levels or its
-                // component levels, including nodes already placed. Only the levels the group
+                // Compares the widths produced if the group takes its startLevel levels or its
+                // endLevel levels, including nodes already placed. Only the levels the group
                 // reaches count.
-                for (ArrayList<GraphNode> lista : EquivalenceList) {
-                    for (i87 = 0; i87 < COMPNUMBER; i87++) {
-                        LABELSLEVEL[i87] = 0;
-                        COMPSLEVEL[i87] = 0;
+                for (ArrayList<GraphNode> group : EquivalenceList) {
+                    for (n = 0; n < COMPNUMBER; n++) {
+                        LABELSLEVEL[n] = 0;
+                        COMPSLEVEL[n] = 0;
                     }
-                    for (GraphNode ololo : lista) {
-                        LABELSLEVEL[ololo.lowLink - 1] = LABELSLEVEL[ololo.lowLink - 1] + 1;
-                        COMPSLEVEL[ololo.component - 1] = COMPSLEVEL[ololo.component - 1] + 1;
+                    for (GraphNode member : group) {
+                        LABELSLEVEL[member.startLevel - 1] = LABELSLEVEL[member.startLevel - 1] + 1;
+                        COMPSLEVEL[member.endLevel - 1] = COMPSLEVEL[member.endLevel - 1] + 1;
 
                     }
-                    for (i87 = 0; i87 < COMPNUMBER; i87++) {
-                        LABELSLEVEL[i87] = LABELSLEVEL[i87] + CompCount[i87];
-                        COMPSLEVEL[i87] = COMPSLEVEL[i87] + CompCount[i87];
+                    for (n = 0; n < COMPNUMBER; n++) {
+                        LABELSLEVEL[n] = LABELSLEVEL[n] + CompCount[n];
+                        COMPSLEVEL[n] = COMPSLEVEL[n] + CompCount[n];
                     }
 
                     maxWidthForward = 0;
                     maxWidthBackward = 0;
-                    for (i87 = 0; i87 < COMPNUMBER; i87++) {
+                    for (n = 0; n < COMPNUMBER; n++) {
 
 
-                        if (LABELSLEVEL[i87] - CompCount[i87] > 0) { //Ignore the levels this component does not reach
-                            maxWidthForward = LABELSLEVEL[i87] > maxWidthForward ? LABELSLEVEL[i87] : maxWidthForward;
+                        if (LABELSLEVEL[n] - CompCount[n] > 0) { //Ignore the levels this component does not reach
+                            maxWidthForward = LABELSLEVEL[n] > maxWidthForward ? LABELSLEVEL[n] : maxWidthForward;
                         }
 
-                        if (COMPSLEVEL[i87] - CompCount[i87] > 0) { //Ignore the levels this component does not reach
-                            maxWidthBackward = COMPSLEVEL[i87] > maxWidthBackward ? COMPSLEVEL[i87] : maxWidthBackward;
+                        if (COMPSLEVEL[n] - CompCount[n] > 0) { //Ignore the levels this component does not reach
+                            maxWidthBackward = COMPSLEVEL[n] > maxWidthBackward ? COMPSLEVEL[n] : maxWidthBackward;
                         }
 
                     }
-                    for (GraphNode ololo : lista) {
-                        // The narrower choice wins. On equal widths, MaxNumber against candidate's
+                    for (GraphNode member : group) {
+                        // The narrower choice wins. On equal widths, startWidth against candidate's
                         // width decides.
                         if (maxWidthForward < maxWidthBackward) {
-                            ololo.count = ololo.lowLink;
+                            member.level = member.startLevel;
                         } else if (maxWidthForward > maxWidthBackward) {
-                            ololo.count = ololo.component;
+                            member.level = member.endLevel;
                         } else { //Equal widths: compare the widths of the whole level structures
 
 
-                            if (MaxNumber <= candidate.order) {
-                                ololo.count = ololo.lowLink;
+                            if (startWidth <= candidate.width) {
+                                member.level = member.startLevel;
 
 
 
                             } else {
-                                ololo.count = ololo.component;
+                                member.level = member.endLevel;
                             }
                         }
                         // Placed nodes join CompCount so that later groups see them.
-                        CompCount[ololo.count - 1] = CompCount[ololo.count - 1] + 1;
+                        CompCount[member.level - 1] = CompCount[member.level - 1] + 1;
 
                     }
 
@@ -823,38 +823,38 @@ public class BandwidthReducer {
                     nodelinks[g].visited = false;
                 }
 
-                QQ.clear();
+                queue.clear();
                 LinkedList<GraphNode> Qtemp = new LinkedList<GraphNode>();
 
                 //Reverse the levels and start from the end node when its degree is lower
-                if (candidate.degree < GG.degree) {
+                if (candidate.degree < start.degree) {
                     for (GraphNode node : nodelinks) {
-                        node.count = COMPNUMBER - node.count + 1;
-                        GG = candidate;
+                        node.level = COMPNUMBER - node.level + 1;
+                        start = candidate;
                     }
                 }
-                GG.reducedNumber = 1;
-                GG.visited = true;
-                QQ.add(GG);
+                start.reducedNumber = 1;
+                start.visited = true;
+                queue.add(start);
                 int counter = 1;
                 int level = 1;
-                GraphNode HIGH;
+                GraphNode seed;
                 GraphNode CURRENT;
-                // QQ holds the current level and Qtemp gathers neighbours on the next level. Every
+                // queue holds the current level and Qtemp gathers neighbours on the next level. Every
                 // node of a level is therefore numbered before any node of the next one.
                 while (level <= COMPNUMBER) {
-                    while (QQ.isEmpty() == false) {
-                        CURRENT = QQ.poll();                               //Dequeue a node
+                    while (queue.isEmpty() == false) {
+                        CURRENT = queue.poll();                               //Dequeue a node
                         CURRENT.reducedNumber = counter;
                         counter++;
 
                         NeighborArray = CURRENT.neighbors;
                         for (i = 0; i < NeighborArray.length; i++) {
                             if (NeighborArray[i].visited == false) {
-                                if (NeighborArray[i].reducedNumber == 0 & NeighborArray[i].count == level) {
-                                    QQ.add(NeighborArray[i]);        //Add it to the queue
+                                if (NeighborArray[i].reducedNumber == 0 & NeighborArray[i].level == level) {
+                                    queue.add(NeighborArray[i]);        //Add it to the queue
                                     NeighborArray[i].visited = true;
-                                } else if (NeighborArray[i].reducedNumber == 0 & NeighborArray[i].count == level + 1) {
+                                } else if (NeighborArray[i].reducedNumber == 0 & NeighborArray[i].level == level + 1) {
                                     Qtemp.add(NeighborArray[i]);
                                     NeighborArray[i].visited = true;
                                 } //else visited is true
@@ -869,9 +869,9 @@ public class BandwidthReducer {
 
                     // Nodes on this level that were not reached from the previous level are
                     // sorted, and each one seeds its own traversal.
-                    for (GraphNode EQN : nodelinks) {
-                        if (EQN.visited == false & EQN.reducedNumber == 0 & EQN.count == level) {
-                            EQ.add(EQN);
+                    for (GraphNode node : nodelinks) {
+                        if (node.visited == false & node.reducedNumber == 0 & node.level == level) {
+                            EQ.add(node);
                             System.out.println("Remain added");
                         }
                     }
@@ -881,24 +881,24 @@ public class BandwidthReducer {
 
 
 
-                    for (i3 = 0; i3 < EQ.size(); i3++) {
-                        HIGH = EQ.get(i3);
-                        if (HIGH.reducedNumber == 0 & HIGH.visited == false) {
-                            HIGH.visited = true;
-                            QQ.add(HIGH);
+                    for (m = 0; m < EQ.size(); m++) {
+                        seed = EQ.get(m);
+                        if (seed.reducedNumber == 0 & seed.visited == false) {
+                            seed.visited = true;
+                            queue.add(seed);
                         }
-                        while (QQ.isEmpty() == false) {
-                            CURRENT = QQ.poll();                               //Dequeue a node
+                        while (queue.isEmpty() == false) {
+                            CURRENT = queue.poll();                               //Dequeue a node
                             CURRENT.reducedNumber = counter;
                             counter++;
 
                             NeighborArray = CURRENT.neighbors;
                             for (i = 0; i < NeighborArray.length; i++) {
                                 if (NeighborArray[i].visited == false) {
-                                    if (NeighborArray[i].reducedNumber == 0 & NeighborArray[i].count == level) {
-                                        QQ.add(NeighborArray[i]);        //Add it to the queue
+                                    if (NeighborArray[i].reducedNumber == 0 & NeighborArray[i].level == level) {
+                                        queue.add(NeighborArray[i]);        //Add it to the queue
                                         NeighborArray[i].visited = true;
-                                    } else if (NeighborArray[i].reducedNumber == 0 & NeighborArray[i].count == level + 1) {
+                                    } else if (NeighborArray[i].reducedNumber == 0 & NeighborArray[i].level == level + 1) {
                                         Qtemp.add(NeighborArray[i]);
                                         NeighborArray[i].visited = true;
                                     }   //else visited is true
@@ -909,7 +909,7 @@ public class BandwidthReducer {
                     EQ.clear();
                     //Move the nodes of the next level into the queue
                     while (Qtemp.isEmpty() == false) {
-                        QQ.add(Qtemp.poll());
+                        queue.add(Qtemp.poll());
                     }
                     level++;
                 }
@@ -926,16 +926,16 @@ public class BandwidthReducer {
         for (GraphNode node : nodelinks) {
             // setIndex stores the new numbering that numberDofs and computeBandwidth read. Where no
             // pass ran, as in a model of parts not joined by any rod, the serials are kept. The
-            // support code fields receive component, lowLink and the final count.
+            // support code fields receive endLevel, startLevel and the final level.
             Node point = mesh.getNodeByKey(node.label);
             point.setIndex(node.reducedNumber);
             point.setIndex(node.reducedNumber != 0 ? node.reducedNumber : node.label);
             if (node.reducedNumber == 0) {
                 System.err.println("FAIL **********REDUCED=0");
             }
-            point.supportCodeY = node.component;
-            point.supportCodeX = node.lowLink;
-            point.supportCodeZ = node.count;
+            point.supportCodeY = node.endLevel;
+            point.supportCodeX = node.startLevel;
+            point.supportCodeZ = node.level;
 
 
         }
@@ -946,7 +946,7 @@ public class BandwidthReducer {
         long duration = (endTime - startTime); //divide by 1000000 to get milliseconds.
         // Integer division truncates, so 2,499,999 ns gives 2.
         duration = duration / 1000000;
-        float secondsd = (float) duration;
-        System.out.println("Seconds =" + secondsd);
+        float millis = (float) duration;
+        System.out.println("Seconds =" + millis);
     }
 }

@@ -24,13 +24,13 @@ public class GraphNode implements Comparable
 	public int[] neighborIndices;
 	
 	public boolean visited;
-	public int component = 0;
+	public int endLevel = 0;
 	
 	
-	public int lowLink;
+	public int startLevel;
 	public int reducedNumber; //Node number in Reduced Graph
-	public int order = 0;
-	public int count = 0;
+	public int width = 0;
+	public int level = 0;
 	
 	/**
 	 * Sort the neighbors in ascending Degree
@@ -54,15 +54,15 @@ public class GraphNode implements Comparable
 	{
 		reducedNumber = 0;
 		visited = false;
-		lowLink = 0;
-		component = 0;
+		startLevel = 0;
+		endLevel = 0;
 	}
 	public void resetReduced()
 	{
 		reducedNumber = 0;
 		visited = false;
 		
-		component = 0;
+		endLevel = 0;
 	}
 	public void linkNeighbors (GraphNode[] nodes)
 	{
