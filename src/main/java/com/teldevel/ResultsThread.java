@@ -29,7 +29,7 @@ class ResultsThread extends Thread {
         text.append('\n').append(app.getString(R.string.results_reactions)).append('\n');
         text.append(String.format(Locale.US, "%6s %14s %14s%n", "Node", "Rx", "Ry"));
         for (Node node : app.model.getNodes()) {
-            if (!node.isFixedX() || !node.isFixedY() || node.isPinned() || node.hasLoads()) {
+            if (!node.isFixedX() || !node.isFixedY() || node.isPinned() || node.hasSprings()) {
                 double[] r = reaction(node);
                 text.append(String.format(Locale.US, "%6d %14.6g %14.6g%n", node.getNumber(), r[0], r[1]));
             }

@@ -885,8 +885,8 @@ public class TrussApp extends DialogActivity {
                     if (springController.isValid()) {
                         Node node = model.getNodeByNumber(springController.getNodeIndex());
                         if (node != null) {
-                            double[] oldSprings = (double[]) node.getLoads().clone();
-                            node.setLoads(springController.getSpringValues());
+                            double[] oldSprings = (double[]) node.getSprings().clone();
+                            node.setSprings(springController.getSpringValues());
                             pendingCommand = new SpringCommand(model, node, oldSprings);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();

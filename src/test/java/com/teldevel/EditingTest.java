@@ -156,7 +156,7 @@ public class EditingTest {
         Node node = app.model.getNodeByNumber(1);
         assertEquals(0, node.getY(), 0);
         assertArrayEquals(new double[]{0, 0}, node.getForces(), 0);
-        assertArrayEquals(new double[]{0, 0}, node.getLoads(), 0);
+        assertArrayEquals(new double[]{0, 0}, node.getSprings(), 0);
         assertEquals(0, app.model.getEdgeByNumber(1).getTheta(), 0);
         assertEquals(1, app.model.getMaterials().size());
         assertEquals(1, app.model.getMaterials().get(0).getMinimum(), 0);

@@ -130,7 +130,7 @@ public class FilesTest {
         assertTrue(n2.isPinned());
         assertEquals(30, n2.getRotation(), 0);
         assertArrayEquals(new double[]{5, -10}, n3.getForces(), 0);
-        assertArrayEquals(new double[]{100, 200}, n2.getLoads(), 0);
+        assertArrayEquals(new double[]{100, 200}, n2.getSprings(), 0);
         Rod r1 = m.getEdgeByNumber(1), r2 = m.getEdgeByNumber(2);
         assertSame(n1, r1.getStartNode());
         assertSame(n3, r1.getEndNode());

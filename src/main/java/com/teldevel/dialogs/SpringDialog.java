@@ -86,10 +86,10 @@ public class SpringDialog extends BaseDialog implements AdapterView.OnItemSelect
 			// The node index comes from the node's number, not its spinner position.
 			this.setNodeIndex(selectedNode.getNumber());		
 			this.valueInput = (EditText) this.dialogView.findViewById(R.id.txtTransX_SpringDialog);
-			// Both fields are prefilled from the node's getLoadX and getLoadY values.
-			this.valueInput.setText(String.valueOf(selectedNode.getLoadX()));
+			// Both fields are prefilled from the node's getSpringX and getSpringY values.
+			this.valueInput.setText(String.valueOf(selectedNode.getSpringX()));
 			this.valueInput = (EditText) this.dialogView.findViewById(R.id.txtTransY_SpringDialog);
-			this.valueInput.setText(String.valueOf(selectedNode.getLoadY()));
+			this.valueInput.setText(String.valueOf(selectedNode.getSpringY()));
 		}		
 	}
 	

@@ -60,7 +60,7 @@ public class BandwidthReducer {
     public void applyConstraints() {
 
 
-        // Nothing is added when no numbered dof belongs to a pinned or loaded node. computeScale
+        // Nothing is added when no numbered dof belongs to a pinned or sprung node. computeScale
         // runs first so that it reads the assembled diagonal before any support term raises it.
         if ((primaryCount + secondaryCount) > 0) {
             if (primaryCount > 0) {
@@ -122,15 +122,15 @@ public class BandwidthReducer {
                 stiffness.add(dofs[0] - 1, dofs[1] - 1, sin * (-maxDiagonal * cos));
                 stiffness.add(dofs[1] - 1, dofs[1] - 1, cos * (maxDiagonal * cos));
             }
-            // The getLoads values go onto the stiffness diagonal, not into the load vector, and
+            // The getSprings values go onto the stiffness diagonal, not into the load vector, and
             // only on dofs that carry a number.
-            if (currentNode.hasLoads()) {
+            if (currentNode.hasSprings()) {
                 dofs = currentNode.getCurveIds();
                 if (dofs[0] != 0) {
-                    stiffness.add(dofs[0] - 1, dofs[0] - 1, currentNode.getLoads()[0]);
+                    stiffness.add(dofs[0] - 1, dofs[0] - 1, currentNode.getSprings()[0]);
                 }
                 if (dofs[1] != 0) {
-                    stiffness.add(dofs[1] - 1, dofs[1] - 1, currentNode.getLoads()[1]);
+                    stiffness.add(dofs[1] - 1, dofs[1] - 1, currentNode.getSprings()[1]);
                 }
             }
         }
@@ -152,12 +152,12 @@ public class BandwidthReducer {
                 if (currentNode.getFixed()[j]) {
                     dofCount++;
                     currentNode.getCurveIds()[j] = dofCount;
-                    // primaryCount and secondaryCount count numbered dofs of pinned or loaded
+                    // primaryCount and secondaryCount count numbered dofs of pinned or sprung
                     // nodes, not the nodes themselves.
                     if (currentNode.isPinned()) {
                         primaryCount++;
                     }
-                    if (currentNode.hasLoads()) {
+                    if (currentNode.hasSprings()) {
                         secondaryCount++;
                     }
                 } else {

@@ -219,15 +219,15 @@ public class Node implements Serializable, Comparable {
         System.arraycopy(forces, 0, this.forces, 0, this.forces.length);
     }
 
-    public double getLoadX() {
+    public double getSpringX() {
         return loads[0];
     }
 
-    public double getLoadY() {
+    public double getSpringY() {
         return loads[1];
     }
 
-    public boolean hasLoads() {
+    public boolean hasSprings() {
         if (loads[0] != 0.0d || loads[1] != 0.0d) {
             return true;
         } else {
@@ -235,11 +235,11 @@ public class Node implements Serializable, Comparable {
         }
     }
 
-    public double[] getLoads() {
+    public double[] getSprings() {
         return loads;
     }
 
-    public void setLoads(double[] loads) {
+    public void setSprings(double[] loads) {
         System.arraycopy(loads, 0, this.loads, 0, this.loads.length);
     }
 
@@ -346,7 +346,7 @@ public class Node implements Serializable, Comparable {
         }
     }
 
-    public void drawLoads(Canvas canvas, float scale) {
+    public void drawSprings(Canvas canvas, float scale) {
         if (loads[0] != 0.0d) {
             loadPainter = new RotatedArrowHandle(position, scale);
             loadPainter.draw(canvas);
@@ -357,7 +357,7 @@ public class Node implements Serializable, Comparable {
         }
     }
 
-    public void drawLoadsAtLabel(Canvas canvas, float scale) {
+    public void drawSpringsAtLabel(Canvas canvas, float scale) {
         Point position = new Point(getLabelX(), getLabelY());
         if (loads[0] != 0.0d) {
             loadPainter = new RotatedArrowHandle(position, scale);

@@ -201,7 +201,7 @@ public class ModelView extends View implements Observer {
 				n.labelPending = true;
 				if(!interacting){
 					n.drawSupport(canvas, scale);
-					n.drawLoads(canvas, scale);
+					n.drawSprings(canvas, scale);
 					n.drawReactions(canvas, scale);
 					n.valuesPending = true;
 				}
@@ -226,7 +226,7 @@ public class ModelView extends View implements Observer {
 				n.labelPending = true;
 				if(!interacting){
 					n.drawSupport(canvas, scale);
-					n.drawLoads(canvas, scale);
+					n.drawSprings(canvas, scale);
 				}
 				n.drawDotWithAlpha(canvas, p, scale, 250, interacting);
 
@@ -266,7 +266,7 @@ public class ModelView extends View implements Observer {
 				if(!interacting){
 
 					n.drawSupportAtLabel(canvas, scale);
-					n.drawLoadsAtLabel(canvas, scale);
+					n.drawSpringsAtLabel(canvas, scale);
 					n.drawDot(canvas, p, scale);
 				}
 			}
@@ -293,7 +293,7 @@ public class ModelView extends View implements Observer {
 				n.labelPending = true;
 				if(!interacting){
 					n.drawSupport(canvas, scale);
-					n.drawLoads(canvas, scale);
+					n.drawSprings(canvas, scale);
 				}
 				n.drawDotWithAlpha(canvas, p, scale, 250, interacting);
 			}

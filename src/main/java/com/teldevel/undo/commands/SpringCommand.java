@@ -16,17 +16,17 @@ public class SpringCommand implements Command {
 	public SpringCommand(StructureModel model, Node node, double[] oldSprings) {
 		this.node = node;
 		this.oldSprings = oldSprings;
-		this.newSprings = node.getLoads().clone();
+		this.newSprings = node.getSprings().clone();
 	}
 
 	@Override
 	public void undo() {
-		node.setLoads(oldSprings);
+		node.setSprings(oldSprings);
 	}
 
 	@Override
 	public void redo() {
-		node.setLoads(newSprings);
+		node.setSprings(newSprings);
 	}
 
 	@Override
