@@ -206,7 +206,7 @@ public class BandwidthReducer {
             assemblyElement.updateGeometry();
             // The assembler holds one element matrix at a time, and getEntry below reads the
             // matrix of the current rod.
-            assembler.addElementStiffness(
+            assembler.setElementStiffness(
                     assemblyElement.getSection().getValue(),
                     assemblyElement.getSection().getMinimum(),
                     assemblyElement.getRatio(),

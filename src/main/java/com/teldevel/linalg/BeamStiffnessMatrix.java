@@ -16,7 +16,7 @@ public class BeamStiffnessMatrix extends SymmetricMatrix
 		 * @param cos
 		 * @param sin
 		 */
-		public void addElementStiffness (double E, double A, double l, double cos, double sin)
+		public void setElementStiffness (double E, double A, double l, double cos, double sin)
 		{	
 			double k = E*A/l;
 			
