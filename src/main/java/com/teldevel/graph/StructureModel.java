@@ -316,17 +316,17 @@ public class StructureModel extends Observable implements Serializable {
     /**
      * Endpoints are compared by identity in both directions, so A-B and B-A count as duplicates.
      */
-    public boolean isEdgeUnique(Rod point) {
+    public boolean isEdgeUnique(Rod rod) {
         boolean out = true;
         Rod edge;
         Iterator iter = edges.iterator();
         while (iter.hasNext()) {
             edge = (Rod) iter.next();
-            if (edge != point) {
-                if ((edge.getStartNode() == point.getStartNode()
-                        && edge.getEndNode() == point.getEndNode())
-                        || (edge.getStartNode() == point.getEndNode()
-                        && edge.getEndNode() == point.getStartNode())) {
+            if (edge != rod) {
+                if ((edge.getStartNode() == rod.getStartNode()
+                        && edge.getEndNode() == rod.getEndNode())
+                        || (edge.getStartNode() == rod.getEndNode()
+                        && edge.getEndNode() == rod.getStartNode())) {
                     out = false;
                     break;
                 }
