@@ -980,7 +980,7 @@ public class TrussApp extends DialogActivity {
             case DIALOG_ROD_TEMP:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (rodTempLoadController.isValid()) {
-                        Rod rod = model.getEdgeByNumber(rodTempLoadController.getLoadKind());
+                        Rod rod = model.getEdgeByNumber(rodTempLoadController.getRodIndex());
                         if (rod != null) {
                             double oldTheta = rod.getTheta();
                             rod.setTheta(rodTempLoadController.getLoadValue());

@@ -19,7 +19,7 @@ import com.teldevel.graph.Rod;
 
 /**
  * Dialog for entering a rod's temperature load; after OK, callers read isValid, getLabel,
- * getLoadValue and getLoadKind.
+ * getLoadValue and getRodIndex.
  */
 public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedListener {
 
@@ -28,7 +28,7 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 	private ArrayAdapter rodAdapter;
 
 	private double loadValue;
-	private int loadKind;
+	private int rodIndex;
 	private boolean valid = true;
 	private String label;
 
@@ -95,7 +95,7 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 		// With an empty adapter nothing is selected, and the fields keep their current content.
 		if (rod != null) {
 
-			setLoadKind(rod.getNumber());
+			setRodIndex(rod.getNumber());
 
 			temperatureField = (EditText) dialogView.findViewById(R.id.txtTemperature_TemperatureLoadDialog);
 			temperatureField.setText(String.valueOf(rod.getTheta()));
@@ -106,12 +106,12 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 	public void onNothingSelected(AdapterView parent) {
 	}
 
-	public int getLoadKind() {
-		return loadKind;
+	public int getRodIndex() {
+		return rodIndex;
 	}
 
-	public void setLoadKind(int loadKind) {
-		this.loadKind = loadKind;
+	public void setRodIndex(int rodIndex) {
+		this.rodIndex = rodIndex;
 	}
 
 	/**
