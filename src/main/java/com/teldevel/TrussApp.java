@@ -801,7 +801,7 @@ public class TrussApp extends DialogActivity {
             case DIALOG_NODE_MOVE:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (nodeMoveController.isValid()) {
-                        Node node = model.getNodeByNumber(nodeMoveController.getSelectedIndex());
+                        Node node = model.getNodeByNumber(nodeMoveController.getNodeIndex());
                         if (node != null) {
                             // The old location is cloned before the node is moved. isLocationFree
                             // is asked about the node at its new position, and on a clash the
@@ -864,7 +864,7 @@ public class TrussApp extends DialogActivity {
             case DIALOG_LOAD:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (loadController.isValid()) {
-                        Node node = model.getNodeByNumber(loadController.getSelectedIndex());
+                        Node node = model.getNodeByNumber(loadController.getNodeIndex());
                         if (node != null) {
                             double[] oldLoads = (double[]) node.getForces().clone();
                             node.setForces(loadController.getLoadValues());

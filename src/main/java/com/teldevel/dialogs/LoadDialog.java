@@ -17,14 +17,14 @@ import com.teldevel.graph.Node;
 
 /**
  * Edits the X and Y load of one node picked from a spinner. After OK, callers read getLoadValues,
- * getSelectedIndex, isValid and getLabel.
+ * getNodeIndex, isValid and getLabel.
  */
 public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelectedListener {
 
   private Context context = null;
   private View dialogView;
   private double[] loadValues = new double[2];
-  private int selectedIndex;
+  private int nodeIndex;
   /**
    * Starts true, unlike the other dialogs, so isValid() reports true before OK has ever been
    * pressed.
@@ -97,7 +97,7 @@ public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelected
     // nothing changes.
     if (selectedNode != null) {
       // Set the selected index
-      this.setSelectedIndex(selectedNode.getNumber());
+      this.setNodeIndex(selectedNode.getNumber());
   
       // Populate X load
       valueField = (EditText) dialogView.findViewById(R.id.txtLoadX_LoadDialog);
@@ -125,15 +125,15 @@ public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelected
   /**
    * @return the selected node index
    */
-  public int getSelectedIndex() {
-    return selectedIndex;
+  public int getNodeIndex() {
+    return nodeIndex;
   }
 
   /**
-   * @param selectedIndex the selectedIndex to set
+   * @param nodeIndex the nodeIndex to set
    */
-  public void setSelectedIndex(int selectedIndex) {
-    this.selectedIndex = selectedIndex;
+  public void setNodeIndex(int nodeIndex) {
+    this.nodeIndex = nodeIndex;
   }
 
   private void readLoadValues() {

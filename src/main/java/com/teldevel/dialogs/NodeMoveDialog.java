@@ -17,7 +17,7 @@ import com.teldevel.graph.Node;
 
 /**
  * Moves one node chosen in a spinner to new X and Y coordinates. After OK, callers read
- * getSelectedIndex, getCoordinates, isValid and getLabel.
+ * getNodeIndex, getCoordinates, isValid and getLabel.
  */
 public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSelectedListener {
 
@@ -26,7 +26,7 @@ public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSele
   private double[] coordinates = new double[2];
   private boolean valid;
   private String label;
-  private int selectedIndex;
+  private int nodeIndex;
   private Spinner nodeSpinner;
   private ArrayAdapter nodeAdapter;
   private EditText valueField;
@@ -87,11 +87,11 @@ public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSele
     // Get the selected node
     Node selectedNode = (Node) nodeSpinner.getSelectedItem();
 
-    // selectedIndex is the node's getNumber(), not the spinner position. With no selection nothing
+    // nodeIndex is the node's getNumber(), not the spinner position. With no selection nothing
     // changes, so the previous index and field text stay.
     if (selectedNode != null) {
       // Set the selected index
-      this.setSelectedIndex(selectedNode.getNumber());
+      this.setNodeIndex(selectedNode.getNumber());
   
       // Populate X
       valueField = (EditText) dialogView.findViewById(R.id.txtX__NodeMove);
@@ -121,15 +121,15 @@ public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSele
   /**
    * @return the selected node index
    */
-  public int getSelectedIndex() {
-    return selectedIndex;
+  public int getNodeIndex() {
+    return nodeIndex;
   }
 
   /**
-   * @param selectedIndex the selectedIndex to set
+   * @param nodeIndex the nodeIndex to set
    */
-  public void setSelectedIndex(int selectedIndex) {
-    this.selectedIndex = selectedIndex;
+  public void setNodeIndex(int nodeIndex) {
+    this.nodeIndex = nodeIndex;
   }
 
   private void readCoordinates() {
