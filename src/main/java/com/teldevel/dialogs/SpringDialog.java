@@ -112,16 +112,15 @@ public class SpringDialog extends BaseDialog implements AdapterView.OnItemSelect
 	}
 	
 	private void commitSpringValues(){
-		EditText editText;
-		editText = (EditText) this.dialogView.findViewById(R.id.txtTransX_SpringDialog);
-		EditText editText2 = (EditText) this.dialogView.findViewById(R.id.txtTransY_SpringDialog);
+		EditText txtTransX = (EditText) this.dialogView.findViewById(R.id.txtTransX_SpringDialog);
+		EditText txtTransY = (EditText) this.dialogView.findViewById(R.id.txtTransY_SpringDialog);
 		// Both fields must be non-empty. If either is empty, valid becomes false and both spring
 		// values keep their previous numbers. Text that is not a number also makes valid false.
-		if(editText.getText().length()>0 && editText2.getText().length()>0){
+		if(txtTransX.getText().length()>0 && txtTransY.getText().length()>0){
 			this.setValid(true);
 			try{
-				this.springValues[0] = Double.valueOf(editText.getText().toString());
-				this.springValues[1] = Double.valueOf(editText2.getText().toString());
+				this.springValues[0] = Double.valueOf(txtTransX.getText().toString());
+				this.springValues[1] = Double.valueOf(txtTransY.getText().toString());
 			}catch(NumberFormatException e){
 				this.setValid(false);
 				this.setLabel(this.context.getResources().getString(R.string.errNode_NO_SPRING_VALUE));
