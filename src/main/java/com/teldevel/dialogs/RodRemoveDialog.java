@@ -64,7 +64,7 @@ public class RodRemoveDialog extends BaseDialog implements AdapterView.OnItemSel
 			if(selectedRod != null){
 				this.setSelectedRod(selectedRod);
 			}else{
-				this.setSelectedRod((Rod)null);
+				this.setSelectedRod(null);
 			}
 		}			
 	}
