@@ -100,8 +100,8 @@ public class RodAddDialog extends BaseDialog implements AdapterView.OnItemSelect
 		Spinner startNodeSpinner = (Spinner) dialogView.findViewById(R.id.spnStartNode__RodAddDialog);
 		Spinner endNodeSpinner = (Spinner) dialogView.findViewById(R.id.spnEndNode_RodAddDialog);
 		// Both spinners share nodeAdapter, so an empty node list gives -1 for both together.
-		if((startNodeSpinner.getSelectedItemPosition() == -1 ) &&
-		   (endNodeSpinner.getSelectedItemPosition() == -1) ){
+		if((startNodeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) &&
+		   (endNodeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) ){
 		   	this.setValid(false);
 		   	this.setLabel(this.context.getResources().getString(R.string.errRod_NULL_NODE_SELECTION));
 		   }else if(startNodeSpinner.getSelectedItemPosition() == endNodeSpinner.getSelectedItemPosition()){

@@ -127,7 +127,7 @@ public class RodEditDialog extends BaseDialog implements AdapterView.OnItemSelec
 
 		this.spinner = (Spinner) this.dialogView.findViewById(R.id.spnRod___RodEditDialog);
 		// Position -1 means the rod list is empty, which is reported as the no-rods error.
-		if(this.spinner.getSelectedItemPosition() != -1 ) {
+		if(this.spinner.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
 			// Both node spinners use nodeAdapter, so equal positions mean the same node.
 			if(startNodeSpinner.getSelectedItemPosition() == endNodeSpinner.getSelectedItemPosition()){
 				this.setValid(false);
