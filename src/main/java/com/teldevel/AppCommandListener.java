@@ -1,8 +1,8 @@
 package com.teldevel;
 
 import com.teldevel.command.ActionListener;
-import com.teldevel.undo.Command;
 import com.teldevel.command.CommandEvent;
+import com.teldevel.undo.Command;
 
 /**
  * Every command event is forwarded unchanged to app.commandHandler; nothing is filtered or
