@@ -836,20 +836,20 @@ public class TrussApp extends DialogActivity {
                         Node node = model.getNodeByNumber(restraintController.getNodeIndex());
                         if (node != null) {
                             // The restraint array is cloned so the undo state cannot be changed
-                            // through the node's array. The spring flag and stiffness are read
+                            // through the node's array. The inclined flag and angle are read
                             // before they are overwritten below, so the command can restore all
                             // three.
-                            boolean[] originalState = (boolean[]) node.getFixed().clone();
+                            boolean[] oldRestraints = (boolean[]) node.getFixed().clone();
                             node.setFixed(restraintController.getRestraints());
-                            boolean originalSpringChecked = node.isPinned();
-                            double originalK = node.getRotation();
+                            boolean oldInclined = node.isPinned();
+                            double oldAngle = node.getRotation();
                             if (restraintController.isInclined()) {
                                 node.setPinned(true);
                                 node.setRotation(restraintController.getInclinationAngle());
                             } else {
                                 node.setPinned(false);
                             }
-                            pendingCommand = new RestraintCommand(model, node, originalState, originalSpringChecked, originalK);
+                            pendingCommand = new RestraintCommand(model, node, oldRestraints, oldInclined, oldAngle);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         }
@@ -1058,13 +1058,13 @@ public class TrussApp extends DialogActivity {
                         String matName = materialEditController.getName();
                         if (matName != null) {
                             NamedParameter mat = model.getMaterialByName(matName);
-                            double oldE = mat.getValue();
-                            double oldS = mat.getMinimum();
-                            double oldA = mat.getStep();
+                            double oldModulus = mat.getValue();
+                            double oldArea = mat.getMinimum();
+                            double oldCoefficient = mat.getStep();
                             mat.setValue(materialEditController.getModulus());
                             mat.setMinimum(materialEditController.getArea());
                             mat.setStep(materialEditController.getCoefficient());
-                            pendingCommand = new EditMaterialCommand(model, mat, oldE, oldS, oldA);
+                            pendingCommand = new EditMaterialCommand(model, mat, oldModulus, oldArea, oldCoefficient);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         } else {
@@ -1160,15 +1160,15 @@ public class TrussApp extends DialogActivity {
         boolean noNodes = model.getNodes().size() < 2;
 
         boolean disconnected = false;
-        ArrayList<Node> tempList = null;
+        ArrayList<Node> unconnectedNodes = null;
         if (!noNodes) {
-            tempList = new ArrayList<>();
+            unconnectedNodes = new ArrayList<>();
             for (Node node : model.getNodes()) {
                 if (!node.hasEdges()) {
-                    tempList.add(node);
+                    unconnectedNodes.add(node);
                 }
             }
-            disconnected = tempList.size() > 0 && model.getNodes().size() > 1;
+            disconnected = unconnectedNodes.size() > 0 && model.getNodes().size() > 1;
         }
 
         if (!disconnected && !noNodes) {
@@ -1176,7 +1176,7 @@ public class TrussApp extends DialogActivity {
             new SolveThread(this).start();
         } else if (disconnected) {
             String errorMessage = " ";
-            for (Node node : tempList) {
+            for (Node node : unconnectedNodes) {
                 errorMessage += node.getNumber() + " ";
             }
             errorDialogBuilder.setMessage(getString(R.string.errPreSolve_DISCONNECTED_NODES) + errorMessage);
