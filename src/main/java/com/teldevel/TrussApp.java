@@ -300,7 +300,7 @@ public class TrussApp extends DialogActivity {
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         if (sharedPref.getBoolean("loads", true)) {
-            ((LinearLayout) findViewById(R.id.lay_plate)).setVisibility(View.VISIBLE); //show the ad lay
+            findViewById(R.id.lay_plate).setVisibility(View.VISIBLE); //show the ad lay
             //request a banner ad
             AdView adView = (AdView) findViewById(R.id.adViewPanel);
             AdRequest adRequest = new AdRequest.Builder()
@@ -839,7 +839,7 @@ public class TrussApp extends DialogActivity {
                             // through the node's array. The inclined flag and angle are read
                             // before they are overwritten below, so the command can restore all
                             // three.
-                            boolean[] oldRestraints = (boolean[]) node.getFixed().clone();
+                            boolean[] oldRestraints = node.getFixed().clone();
                             node.setFixed(restraintController.getRestraints());
                             boolean oldInclined = node.isPinned();
                             double oldAngle = node.getRotation();
@@ -866,7 +866,7 @@ public class TrussApp extends DialogActivity {
                     if (loadController.isValid()) {
                         Node node = model.getNodeByNumber(loadController.getSelectedIndex());
                         if (node != null) {
-                            double[] oldLoads = (double[]) node.getForces().clone();
+                            double[] oldLoads = node.getForces().clone();
                             node.setForces(loadController.getLoadValues());
                             pendingCommand = new LoadCommand(model, node, oldLoads);
                             commandHistoryRunner.addCommand(pendingCommand);
@@ -885,7 +885,7 @@ public class TrussApp extends DialogActivity {
                     if (springController.isValid()) {
                         Node node = model.getNodeByNumber(springController.getNodeIndex());
                         if (node != null) {
-                            double[] oldSprings = (double[]) node.getLoads().clone();
+                            double[] oldSprings = node.getLoads().clone();
                             node.setLoads(springController.getSpringValues());
                             pendingCommand = new SpringCommand(model, node, oldSprings);
                             commandHistoryRunner.addCommand(pendingCommand);
