@@ -105,7 +105,7 @@ public class TrussApp extends DialogActivity {
     private static final int DIALOG_MATERIAL_EDIT = 203;
     private static final int DIALOG_RESULTS = 301;
     private static final int DIALOG_SAVE_AS = 401;
-    private static final int DIALOG_OPEN_OVERWRITE = 402;
+    private static final int DIALOG_OVERWRITE = 402;
     private static final int DIALOG_EXIT = 403;
 
     /**
@@ -192,7 +192,7 @@ public class TrussApp extends DialogActivity {
     private LinearLayout solveMenu;
 
 
-    private OverwriteFileDialog openFileController;
+    private OverwriteFileDialog overwriteController;
     private SaveBeforeExitDialog exitController;
 
 
@@ -506,7 +506,7 @@ public class TrussApp extends DialogActivity {
         materialEditController = new MaterialEditDialog(this, DIALOG_MATERIAL_EDIT, materialAdapter);
         displayController = new SolveDialog(this, DIALOG_RESULTS, results);
         saveAsController = new SaveFileDialog(this, DIALOG_SAVE_AS);
-        openFileController = new OverwriteFileDialog(this, DIALOG_OPEN_OVERWRITE);
+        overwriteController = new OverwriteFileDialog(this, DIALOG_OVERWRITE);
         exitController = new SaveBeforeExitDialog(this, DIALOG_EXIT);
     }
 
@@ -732,7 +732,7 @@ public class TrussApp extends DialogActivity {
         registerDialog(materialEditController);
         registerDialog(displayController);
         registerDialog(saveAsController);
-        registerDialog(openFileController);
+        registerDialog(overwriteController);
         registerDialog(exitController);
     }
 
@@ -1095,8 +1095,8 @@ public class TrussApp extends DialogActivity {
                             setTitle(fileNoExt);
                             saveModel(fileName);
                         } else {
-                            openFileController.setFileName(fileName);
-                            openFileController.show();
+                            overwriteController.setFileName(fileName);
+                            overwriteController.show();
                         }
                     } else {
                         errorDialogBuilder.setMessage(saveAsController.getErrorMessage());
@@ -1106,9 +1106,9 @@ public class TrussApp extends DialogActivity {
                     }
                 }
                 break;
-            case DIALOG_OPEN_OVERWRITE:
+            case DIALOG_OVERWRITE:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    String fileName = openFileController.getFileName();
+                    String fileName = overwriteController.getFileName();
                     String fileNoExt = fileName.split("\\.t2D")[0];
                     setTitle(fileNoExt);
                     saveModel(fileName);
