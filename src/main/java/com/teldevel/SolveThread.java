@@ -22,7 +22,7 @@ class SolveThread extends Thread {
 
     @Override
     public void run() {
-        BandwidthReducer reducer = app.results;
+        BandwidthReducer reducer = app.solver;
         StructureModel model = app.model;
         int result = OUT_OF_MEMORY;
         // assemble reads the temperature end forces of every rod that has a temperature load

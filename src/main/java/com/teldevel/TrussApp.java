@@ -133,7 +133,7 @@ public class TrussApp extends DialogActivity {
     private ArrayAdapter nodeAdapter;
     private ArrayAdapter rodAdapter;
     private ArrayAdapter materialAdapter;
-    BandwidthReducer results; //structure class as an adapter for html results
+    BandwidthReducer solver; //solves the model and holds its displacements
     /**
      * Set only before starting the animation activity and cleared by the next onResume.
      */
@@ -221,10 +221,10 @@ public class TrussApp extends DialogActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        // Order matters here. results and the three adapters must exist before createControllers
+        // Order matters here. solver and the three adapters must exist before createControllers
         // hands them to the dialogs, and setupDialogs can only register controllers that
         // createControllers has already built.
-        results = new BandwidthReducer(model);
+        solver = new BandwidthReducer(model);
         //create list adapters for dropdown menus - pass model arraylists by reference
         nodeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, model.getNodes());
         rodAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, model.getEdges());
@@ -504,7 +504,7 @@ public class TrussApp extends DialogActivity {
         materialAddController = new MaterialAddDialog(this, DIALOG_MATERIAL_ADD);
         materialRemoveController = new MaterialRemoveDialog(this, DIALOG_MATERIAL_REMOVE, materialAdapter);
         materialEditController = new MaterialEditDialog(this, DIALOG_MATERIAL_EDIT, materialAdapter);
-        displayController = new SolveDialog(this, DIALOG_RESULTS, results);
+        displayController = new SolveDialog(this, DIALOG_RESULTS, solver);
         saveAsController = new SaveFileDialog(this, DIALOG_SAVE_AS);
         overwriteController = new OverwriteFileDialog(this, DIALOG_OVERWRITE);
         exitController = new SaveBeforeExitDialog(this, DIALOG_EXIT);
@@ -637,8 +637,8 @@ public class TrussApp extends DialogActivity {
                 // Every node gets the displacement results and scale factor before the view
                 // switches to deformations.
                 for (Node node : model.getNodes()) {
-                    node.updateCurveValues(results.getDisplacement());
-                    node.updateCurveOffsets(results.getScaledDisplacement());
+                    node.updateCurveValues(solver.getDisplacement());
+                    node.updateCurveOffsets(solver.getScaledDisplacement());
                 }
                 drawView.setVizState(VizState.DEFORMATIONS);
                 animateButton = (Button) findViewById(R.id.btn_animate);
