@@ -23,15 +23,15 @@ class ResultsThread extends Thread {
         text.append(app.getString(R.string.results_displacements)).append('\n');
         text.append(String.format(Locale.US, "%6s %14s %14s%n", "Node", "dX", "dY"));
         for (Node node : app.model.getNodes()) {
-            double[] d = node.getCurveValues();
-            text.append(String.format(Locale.US, "%6d %14.6g %14.6g%n", node.getNumber(), d[0], d[1]));
+            double[] displacement = node.getCurveValues();
+            text.append(String.format(Locale.US, "%6d %14.6g %14.6g%n", node.getNumber(), displacement[0], displacement[1]));
         }
         text.append('\n').append(app.getString(R.string.results_reactions)).append('\n');
         text.append(String.format(Locale.US, "%6s %14s %14s%n", "Node", "Rx", "Ry"));
         for (Node node : app.model.getNodes()) {
             if (!node.isFixedX() || !node.isFixedY() || node.isPinned() || node.hasLoads()) {
-                double[] r = reaction(node);
-                text.append(String.format(Locale.US, "%6d %14.6g %14.6g%n", node.getNumber(), r[0], r[1]));
+                double[] reaction = reaction(node);
+                text.append(String.format(Locale.US, "%6d %14.6g %14.6g%n", node.getNumber(), reaction[0], reaction[1]));
             }
         }
         text.append('\n').append(app.getString(R.string.results_forces)).append('\n');
@@ -47,12 +47,12 @@ class ResultsThread extends Thread {
      * What the supports and springs give the node: minus its loads and minus the pull of its rods.
      */
     private double[] reaction(Node node) {
-        double[] r = {-node.getForceX(), -node.getForceY()};
+        double[] reaction = {-node.getForceX(), -node.getForceY()};
         for (Rod rod : app.model.getEdges()) {
             double sign = rod.getStartNode() == node ? 1 : rod.getEndNode() == node ? -1 : 0;
-            r[0] -= sign * rod.getAxialForce() * rod.getCosine();
-            r[1] -= sign * rod.getAxialForce() * rod.getSine();
+            reaction[0] -= sign * rod.getAxialForce() * rod.getCosine();
+            reaction[1] -= sign * rod.getAxialForce() * rod.getSine();
         }
-        return r;
+        return reaction;
     }
 }
