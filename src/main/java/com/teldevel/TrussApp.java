@@ -1157,11 +1157,11 @@ public class TrussApp extends DialogActivity {
      * cannot be cancelled.
      */
     private void solve() {
-        boolean noNodes = model.getNodes().size() < 2;
+        boolean tooFewNodes = model.getNodes().size() < 2;
 
         boolean disconnected = false;
         ArrayList<Node> unconnectedNodes = null;
-        if (!noNodes) {
+        if (!tooFewNodes) {
             unconnectedNodes = new ArrayList<>();
             for (Node node : model.getNodes()) {
                 if (!node.hasEdges()) {
@@ -1171,7 +1171,7 @@ public class TrussApp extends DialogActivity {
             disconnected = unconnectedNodes.size() > 0 && model.getNodes().size() > 1;
         }
 
-        if (!disconnected && !noNodes) {
+        if (!disconnected && !tooFewNodes) {
             progressDialog = ProgressDialog.show(this, getString(R.string.msg_solving), getString(R.string.msg_please_wait), true, false);
             new SolveThread(this).start();
         } else if (disconnected) {
@@ -1182,7 +1182,7 @@ public class TrussApp extends DialogActivity {
             errorDialogBuilder.setMessage(getString(R.string.errPreSolve_DISCONNECTED_NODES) + errorMessage);
             errorDialogBuilder.setPositiveButton(R.string.btn_ok, null);
             errorDialogBuilder.show();
-        } else if (noNodes) {
+        } else if (tooFewNodes) {
             errorDialogBuilder.setMessage(R.string.errPreSolve_NO_NODES);
             errorDialogBuilder.setPositiveButton(R.string.btn_ok, null);
             errorDialogBuilder.show();
