@@ -105,7 +105,7 @@ public class TrussApp extends DialogActivity {
     private static final int DIALOG_MATERIAL_EDIT = 203;
     private static final int DIALOG_RESULTS = 301;
     private static final int DIALOG_SAVE_AS = 401;
-    private static final int DIALOG_OPEN_OVERWRITE = 402;
+    private static final int DIALOG_OVERWRITE = 402;
     private static final int DIALOG_EXIT = 403;
 
     /**
@@ -133,7 +133,7 @@ public class TrussApp extends DialogActivity {
     private ArrayAdapter nodeAdapter;
     private ArrayAdapter rodAdapter;
     private ArrayAdapter materialAdapter;
-    BandwidthReducer results; //structure class as an adapter for html results
+    BandwidthReducer solver; //solves the model and holds its displacements
     /**
      * Set only before starting the animation activity and cleared by the next onResume.
      */
@@ -192,7 +192,7 @@ public class TrussApp extends DialogActivity {
     private LinearLayout solveMenu;
 
 
-    private OverwriteFileDialog openFileController;
+    private OverwriteFileDialog overwriteController;
     private SaveBeforeExitDialog exitController;
 
 
@@ -221,10 +221,10 @@ public class TrussApp extends DialogActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        // Order matters here. results and the three adapters must exist before createControllers
+        // Order matters here. solver and the three adapters must exist before createControllers
         // hands them to the dialogs, and setupDialogs can only register controllers that
         // createControllers has already built.
-        results = new BandwidthReducer(model);
+        solver = new BandwidthReducer(model);
         //create list adapters for dropdown menus - pass model arraylists by reference
         nodeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, model.getNodes());
         rodAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, model.getEdges());
@@ -300,7 +300,7 @@ public class TrussApp extends DialogActivity {
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         if (sharedPref.getBoolean("loads", true)) {
-            ((LinearLayout) findViewById(R.id.lay_plate)).setVisibility(View.VISIBLE); //show the ad lay
+            findViewById(R.id.lay_plate).setVisibility(View.VISIBLE); //show the ad lay
             //request a banner ad
             AdView adView = (AdView) findViewById(R.id.adViewPanel);
             AdRequest adRequest = new AdRequest.Builder()
@@ -504,9 +504,9 @@ public class TrussApp extends DialogActivity {
         materialAddController = new MaterialAddDialog(this, DIALOG_MATERIAL_ADD);
         materialRemoveController = new MaterialRemoveDialog(this, DIALOG_MATERIAL_REMOVE, materialAdapter);
         materialEditController = new MaterialEditDialog(this, DIALOG_MATERIAL_EDIT, materialAdapter);
-        displayController = new SolveDialog(this, DIALOG_RESULTS, results);
+        displayController = new SolveDialog(this, DIALOG_RESULTS, solver);
         saveAsController = new SaveFileDialog(this, DIALOG_SAVE_AS);
-        openFileController = new OverwriteFileDialog(this, DIALOG_OPEN_OVERWRITE);
+        overwriteController = new OverwriteFileDialog(this, DIALOG_OVERWRITE);
         exitController = new SaveBeforeExitDialog(this, DIALOG_EXIT);
     }
 
@@ -637,8 +637,8 @@ public class TrussApp extends DialogActivity {
                 // Every node gets the displacement results and scale factor before the view
                 // switches to deformations.
                 for (Node node : model.getNodes()) {
-                    node.updateCurveValues(results.getDisplacement());
-                    node.updateCurveOffsets(results.getScaledDisplacement());
+                    node.updateCurveValues(solver.getDisplacement());
+                    node.updateCurveOffsets(solver.getScaledDisplacement());
                 }
                 drawView.setVizState(VizState.DEFORMATIONS);
                 animateButton = (Button) findViewById(R.id.btn_animate);
@@ -732,7 +732,7 @@ public class TrussApp extends DialogActivity {
         registerDialog(materialEditController);
         registerDialog(displayController);
         registerDialog(saveAsController);
-        registerDialog(openFileController);
+        registerDialog(overwriteController);
         registerDialog(exitController);
     }
 
@@ -836,20 +836,20 @@ public class TrussApp extends DialogActivity {
                         Node node = model.getNodeByNumber(restraintController.getNodeIndex());
                         if (node != null) {
                             // The restraint array is cloned so the undo state cannot be changed
-                            // through the node's array. The spring flag and stiffness are read
+                            // through the node's array. The inclined flag and angle are read
                             // before they are overwritten below, so the command can restore all
                             // three.
-                            boolean[] originalState = (boolean[]) node.getFixed().clone();
+                            boolean[] oldRestraints = node.getFixed().clone();
                             node.setFixed(restraintController.getRestraints());
-                            boolean originalSpringChecked = node.isPinned();
-                            double originalK = node.getRotation();
+                            boolean oldInclined = node.isPinned();
+                            double oldAngle = node.getRotation();
                             if (restraintController.isInclined()) {
                                 node.setPinned(true);
                                 node.setRotation(restraintController.getInclinationAngle());
                             } else {
                                 node.setPinned(false);
                             }
-                            pendingCommand = new RestraintCommand(model, node, originalState, originalSpringChecked, originalK);
+                            pendingCommand = new RestraintCommand(model, node, oldRestraints, oldInclined, oldAngle);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         }
@@ -866,7 +866,7 @@ public class TrussApp extends DialogActivity {
                     if (loadController.isValid()) {
                         Node node = model.getNodeByNumber(loadController.getNodeIndex());
                         if (node != null) {
-                            double[] oldLoads = (double[]) node.getForces().clone();
+                            double[] oldLoads = node.getForces().clone();
                             node.setForces(loadController.getLoadValues());
                             pendingCommand = new LoadCommand(model, node, oldLoads);
                             commandHistoryRunner.addCommand(pendingCommand);
@@ -885,7 +885,7 @@ public class TrussApp extends DialogActivity {
                     if (springController.isValid()) {
                         Node node = model.getNodeByNumber(springController.getNodeIndex());
                         if (node != null) {
-                            double[] oldSprings = (double[]) node.getSprings().clone();
+                            double[] oldSprings = node.getSprings().clone();
                             node.setSprings(springController.getSpringValues());
                             pendingCommand = new SpringCommand(model, node, oldSprings);
                             commandHistoryRunner.addCommand(pendingCommand);
@@ -1058,13 +1058,13 @@ public class TrussApp extends DialogActivity {
                         String matName = materialEditController.getName();
                         if (matName != null) {
                             NamedParameter mat = model.getMaterialByName(matName);
-                            double oldE = mat.getValue();
-                            double oldS = mat.getMinimum();
-                            double oldA = mat.getStep();
+                            double oldModulus = mat.getValue();
+                            double oldArea = mat.getMinimum();
+                            double oldCoefficient = mat.getStep();
                             mat.setValue(materialEditController.getModulus());
                             mat.setMinimum(materialEditController.getArea());
                             mat.setStep(materialEditController.getCoefficient());
-                            pendingCommand = new EditMaterialCommand(model, mat, oldE, oldS, oldA);
+                            pendingCommand = new EditMaterialCommand(model, mat, oldModulus, oldArea, oldCoefficient);
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         } else {
@@ -1095,8 +1095,8 @@ public class TrussApp extends DialogActivity {
                             setTitle(fileNoExt);
                             saveModel(fileName);
                         } else {
-                            openFileController.setFileName(fileName);
-                            openFileController.show();
+                            overwriteController.setFileName(fileName);
+                            overwriteController.show();
                         }
                     } else {
                         errorDialogBuilder.setMessage(saveAsController.getErrorMessage());
@@ -1106,9 +1106,9 @@ public class TrussApp extends DialogActivity {
                     }
                 }
                 break;
-            case DIALOG_OPEN_OVERWRITE:
+            case DIALOG_OVERWRITE:
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    String fileName = openFileController.getFileName();
+                    String fileName = overwriteController.getFileName();
                     String fileNoExt = fileName.split("\\.t2D")[0];
                     setTitle(fileNoExt);
                     saveModel(fileName);
@@ -1157,32 +1157,32 @@ public class TrussApp extends DialogActivity {
      * cannot be cancelled.
      */
     private void solve() {
-        boolean noNodes = model.getNodes().size() < 2;
+        boolean tooFewNodes = model.getNodes().size() < 2;
 
         boolean disconnected = false;
-        ArrayList<Node> tempList = null;
-        if (!noNodes) {
-            tempList = new ArrayList<>();
+        ArrayList<Node> unconnectedNodes = null;
+        if (!tooFewNodes) {
+            unconnectedNodes = new ArrayList<>();
             for (Node node : model.getNodes()) {
                 if (!node.hasEdges()) {
-                    tempList.add(node);
+                    unconnectedNodes.add(node);
                 }
             }
-            disconnected = tempList.size() > 0 && model.getNodes().size() > 1;
+            disconnected = unconnectedNodes.size() > 0 && model.getNodes().size() > 1;
         }
 
-        if (!disconnected && !noNodes) {
+        if (!disconnected && !tooFewNodes) {
             progressDialog = ProgressDialog.show(this, getString(R.string.msg_solving), getString(R.string.msg_please_wait), true, false);
             new SolveThread(this).start();
         } else if (disconnected) {
             String errorMessage = " ";
-            for (Node node : tempList) {
+            for (Node node : unconnectedNodes) {
                 errorMessage += node.getNumber() + " ";
             }
             errorDialogBuilder.setMessage(getString(R.string.errPreSolve_DISCONNECTED_NODES) + errorMessage);
             errorDialogBuilder.setPositiveButton(R.string.btn_ok, null);
             errorDialogBuilder.show();
-        } else if (noNodes) {
+        } else if (tooFewNodes) {
             errorDialogBuilder.setMessage(R.string.errPreSolve_NO_NODES);
             errorDialogBuilder.setPositiveButton(R.string.btn_ok, null);
             errorDialogBuilder.show();
