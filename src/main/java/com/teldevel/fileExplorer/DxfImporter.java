@@ -11,13 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import b.b.a.k;
-import b.b.a.u;
-import b.b.a.w;
-import b.b.a.a.g;
-import b.b.c.l;
-import b.b.c.m;
-import b.b.c.n;
+import org.kabeja.dxf.DXFDocument;
+import org.kabeja.dxf.DXFLayer;
+import org.kabeja.dxf.DXFLine;
+import org.kabeja.parser.ParseException;
+import org.kabeja.parser.Parser;
+import org.kabeja.parser.ParserBuilder;
 
 import com.teldevel.R;
 import com.teldevel.graph.NamedParameter;
@@ -47,7 +46,7 @@ public class DxfImporter extends Activity implements AdapterView.OnItemSelectedL
 	private FileInputStream fis;
 	private AlertDialog.Builder errorDialog;
 	
-	k document;
+	DXFDocument document;
     String selectedLayer;
     EditText scaleEdit;
     double scale;
@@ -66,20 +65,20 @@ public class DxfImporter extends Activity implements AdapterView.OnItemSelectedL
 		ArrayList<String> layerList= new ArrayList<String>();
 		try {
 			fis = new FileInputStream(file);
-	        m r = n.a();
+	        Parser r = ParserBuilder.createDefaultParser();
 	        
             try {
 				// The file is read fully here, so later imports work from the parsed result, not
 				// the stream.
-				r.a(fis, "");
-				document = r.a();
-				Iterator<? extends u> it = document.a();
+				r.parse(fis, "");
+				document = r.getDocument();
+				Iterator<? extends DXFLayer> it = document.getDXFLayerIterator();
 				while (it.hasNext()){
 					// Each entry's string becomes one spinner item and is later passed back to
-					// document.a() to fetch that layer.
-					layerList.add(it.next().a());
+					// document.getDXFLayer() to fetch that layer.
+					layerList.add(it.next().getName());
 				}
-			} catch (l e) {
+			} catch (ParseException e) {
 				// Parse errors are ignored; the layer list stays empty
 			}
 		} catch (FileNotFoundException e) {
@@ -133,24 +132,24 @@ public class DxfImporter extends Activity implements AdapterView.OnItemSelectedL
 	public void onNothingSelected(AdapterView<?> parent) {}
 	
 	/** Imports the lines of the given layer to the model. */
-	final void importLayer(u layer){
-		List lines = layer.b("LINE");
-		w tline;
+	final void importLayer(DXFLayer layer){
+		List lines = layer.getDXFEntities("LINE");
+		DXFLine tline;
 		if (lines != null)
 			for (int j =0; j < lines.size(); j++){
-				tline = (w) lines.get(j);
+				tline = (DXFLine) lines.get(j);
 				// Lines at or below 1e-3, measured before scaling, are skipped.
-				if (tline.d() > 1e-3){ //To eliminate very small lines
+				if (tline.getLength() > 1e-3){ //To eliminate very small lines
 					
-					g firstPoint = tline.c();
+					org.kabeja.dxf.helpers.Point firstPoint = tline.getStartPoint();
 					// Coordinates are divided by the scale, so a scale of 1000 turns 2500 into
 					// 2.5.
-					Node startNode = new Node(true, true, new Point(firstPoint.a()/scale, firstPoint.b()/scale));
+					Node startNode = new Node(true, true, new Point(firstPoint.getX()/scale, firstPoint.getY()/scale));
 					// Keep the node the model returns rather than the one built here, so later
 					// rods use the same instance.
 					startNode = mod.findOrAddNode(startNode);
-					g secPoint = tline.b();
-					Node endNode = new Node(true, true, new Point(secPoint.a()/scale, secPoint.b()/scale));
+					org.kabeja.dxf.helpers.Point secPoint = tline.getEndPoint();
+					Node endNode = new Node(true, true, new Point(secPoint.getX()/scale, secPoint.getY()/scale));
 					endNode = mod.findOrAddNode(endNode);
 					
 					// Every imported rod gets the model's first parameter.

@@ -22,7 +22,7 @@ class ImportOkListener implements View.OnClickListener{
 		if (importer.selectedLayer != null && importer.isScaleValid()){
 			importer.mod = new StructureModel();
 			importer.scale = Double.valueOf(importer.scaleEdit.getText().toString());
-			importer.importLayer(importer.document.a(importer.selectedLayer));
+			importer.importLayer(importer.document.getDXFLayer(importer.selectedLayer));
 			
 			// The model is handed over through a static field, not through the result intent.
 			MainMenu.sharedModel = importer.mod;

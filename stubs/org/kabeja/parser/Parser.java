@@ -1,9 +1,9 @@
-// Stand-in: a small DXF reader under the shortened names the app calls (b.b.a / b.b.c); not the original library.
-package b.b.c;
+// Stand-in: a small DXF reader under the names the app calls from the Kabeja DXF library (org.kabeja); not the library itself.
+package org.kabeja.parser;
 
-import b.b.a.k;
-import b.b.a.u;
-import b.b.a.w;
+import org.kabeja.dxf.DXFDocument;
+import org.kabeja.dxf.DXFLayer;
+import org.kabeja.dxf.DXFLine;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,10 +17,10 @@ import java.util.List;
 import java.util.Map;
 
 /** Reads a text DXF stream: layers from TABLES/LAYER and entities from ENTITIES. */
-public class m {
+public class Parser {
 	private static final int[] LINE_CODES = {10, 20, 30, 11, 21, 31};
 
-	private k document;
+	private DXFDocument document;
 	private final Map<String, Map<String, List<Object>>> layers =
 			new LinkedHashMap<String, Map<String, List<Object>>>();
 	private String section;  // name of the open section, null outside one
@@ -28,15 +28,15 @@ public class m {
 	private String layer;    // group 8 of the current entity
 	private final double[] coords = new double[6];
 
-	m() {}
+	Parser() {}
 
 	/** Parses the whole stream; encoding "" or null means ISO-8859-1. */
-	public void a(InputStream in, String encoding) throws l {
+	public void parse(InputStream in, String encoding) throws ParseException {
 		Charset cs;
 		try {
 			cs = Charset.forName(encoding == null || encoding.isEmpty() ? "ISO-8859-1" : encoding);
 		} catch (IllegalArgumentException e) {
-			throw new l("Unknown encoding: " + encoding, e);
+			throw new ParseException("Unknown encoding: " + encoding, e);
 		}
 		BufferedReader r = new BufferedReader(new InputStreamReader(in, cs));
 		layers.clear();
@@ -50,7 +50,7 @@ public class m {
 				String value = r.readLine();
 				if (value == null) {
 					if (codeLine.trim().isEmpty()) break; // trailing blank line
-					throw new l("Odd number of lines");
+					throw new ParseException("Odd number of lines");
 				}
 				int code = parseCode(codeLine.trim());
 				value = value.trim();
@@ -76,19 +76,19 @@ public class m {
 				}
 			}
 		} catch (IOException e) {
-			throw new l("Read error: " + e.getMessage(), e);
+			throw new ParseException("Read error: " + e.getMessage(), e);
 		}
-		if (!sawSection) throw new l("No SECTION found; not a DXF file");
+		if (!sawSection) throw new ParseException("No SECTION found; not a DXF file");
 		finishEntity(); // in case the file lacks EOF
 		entry = null;
-		List<u> list = new ArrayList<u>();
+		List<DXFLayer> list = new ArrayList<DXFLayer>();
 		for (Map.Entry<String, Map<String, List<Object>>> e : layers.entrySet())
-			list.add(new u(e.getKey(), e.getValue()));
-		document = new k(list);
+			list.add(new DXFLayer(e.getKey(), e.getValue()));
+		document = new DXFDocument(list);
 	}
 
 	/** @return the parsed document, or null before parsing */
-	public k a() {
+	public DXFDocument getDocument() {
 		return document;
 	}
 
@@ -102,7 +102,7 @@ public class m {
 		if (list == null) byType.put(entry, list = new ArrayList<Object>());
 		// Only LINEs carry data; other types are recorded by their type name.
 		list.add(entry.equals("LINE")
-				? new w(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5])
+				? new DXFLine(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5])
 				: entry);
 	}
 
@@ -112,19 +112,19 @@ public class m {
 		return byType;
 	}
 
-	private static int parseCode(String s) throws l {
+	private static int parseCode(String s) throws ParseException {
 		try {
 			return Integer.parseInt(s);
 		} catch (NumberFormatException e) {
-			throw new l("Bad group code: " + s, e);
+			throw new ParseException("Bad group code: " + s, e);
 		}
 	}
 
-	private static double parseNumber(String s) throws l {
+	private static double parseNumber(String s) throws ParseException {
 		try {
 			return Double.parseDouble(s);
 		} catch (NumberFormatException e) {
-			throw new l("Bad number: " + s, e);
+			throw new ParseException("Bad number: " + s, e);
 		}
 	}
 }
