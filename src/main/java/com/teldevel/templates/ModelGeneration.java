@@ -101,74 +101,74 @@ public class ModelGeneration extends Activity implements
 	final void createModel() {
 
 		int divisions = Integer.valueOf(divisionNumField.getText().toString());
-		double span = Double.valueOf(divisionLengthField.getText().toString());
-		double sagTension = Double
+		double divisionLength = Double.valueOf(divisionLengthField.getText().toString());
+		double trussHeight = Double
 				.valueOf(trussHeightField.getText().toString());
 
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 1:
 			MainMenu.sharedModel = TrussTemplates2.createWarrenTruss(divisions,
-					span, sagTension);
+					divisionLength, trussHeight);
 			break;
 
 		case 2:
 			MainMenu.sharedModel = TrussTemplates2.createPrattTruss(divisions,
-					span, sagTension);
+					divisionLength, trussHeight);
 			break;
 
 		case 3:
 			MainMenu.sharedModel = TrussTemplates2.createHoweTruss(divisions,
-					span, sagTension);
+					divisionLength, trussHeight);
 			break;
 
 		case 4:
 			MainMenu.sharedModel = TrussTemplates2.createDiagonalHoweTruss(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 
 		case 5:
 			MainMenu.sharedModel = TrussTemplates2.createHalfSpanTruss(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 
 		case 6:
 			MainMenu.sharedModel = TrussTemplates2.createHalfSpanTrussAlt(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 
 		case 7:
 			MainMenu.sharedModel = TrussTemplates2.createDoubleSpanWarrenTruss(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 
 		case 8:
 			MainMenu.sharedModel = TrussTemplates2
-					.createDoubleSpanWarrenTrussAlt(divisions, span, sagTension);
+					.createDoubleSpanWarrenTrussAlt(divisions, divisionLength, trussHeight);
 			break;
 
 		case 9:
 			MainMenu.sharedModel = TrussTemplates2.createTriangularArch(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 
 		case 10:
 			MainMenu.sharedModel = TrussTemplates2.createPolygonalArch(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 
 		case 11:
 			MainMenu.sharedModel = TrussTemplates2.createParabolicArch(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 
 		case 12:
 			MainMenu.sharedModel = TrussTemplates2.createParabolicArchAlt(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 
 		case 13:
 			MainMenu.sharedModel = TrussTemplates2.createParabolicArchBraced(
-					divisions, span, sagTension);
+					divisions, divisionLength, trussHeight);
 			break;
 		}
 	}

@@ -103,35 +103,35 @@ public class ModelGeneration2 extends Activity implements
 	final void createModel() {
 
 		int divisions = Integer.valueOf(divisionNumField.getText().toString());
-		double span = Double.valueOf(divisionLengthField.getText().toString());
-		double sagTension1 = Double.valueOf(trussHeightField1.getText().toString());
-		double sagTension2 = Double.valueOf(trussHeightField2.getText().toString());
+		double divisionLength = Double.valueOf(divisionLengthField.getText().toString());
+		double trussHeight1 = Double.valueOf(trussHeightField1.getText().toString());
+		double trussHeight2 = Double.valueOf(trussHeightField2.getText().toString());
 
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 14:
 			MainMenu.sharedModel = TrussTemplates2.createSegmentedArch(divisions,
-					span, sagTension1, sagTension2);
+					divisionLength, trussHeight1, trussHeight2);
 			
 			break;
 
 		case 15:
 			MainMenu.sharedModel = TrussTemplates2.createSegmentedArchAlt(
-					divisions, span, sagTension1, sagTension2);
+					divisions, divisionLength, trussHeight1, trussHeight2);
 			break;
 
 		case 16:
 			MainMenu.sharedModel = TrussTemplates2.createSegmentedArchBraced(
-					divisions, span, sagTension1, sagTension2);
+					divisions, divisionLength, trussHeight1, trussHeight2);
 			break;
 
 		case 17:
 			MainMenu.sharedModel = TrussTemplates2.createTwoChordArch(divisions,
-					span, sagTension1, sagTension2);
+					divisionLength, trussHeight1, trussHeight2);
 			break;
 
 		case 18:
 			MainMenu.sharedModel = TrussTemplates2.createTwoChordArchAlt(
-					divisions, span, sagTension1, sagTension2);
+					divisions, divisionLength, trussHeight1, trussHeight2);
 			break;
 		}
 	}

@@ -107,18 +107,18 @@ public class ModelGeneration3 extends Activity implements
 				.valueOf(divisionNumXField.getText().toString());
 		int divisionsY = Integer
 				.valueOf(divisionNumYField.getText().toString());
-		double spanX = Double.valueOf(divisionLengthXField.getText().toString());
-		double spanY = Double.valueOf(divisionLengthYField.getText().toString());
+		double divisionLengthX = Double.valueOf(divisionLengthXField.getText().toString());
+		double divisionLengthY = Double.valueOf(divisionLengthYField.getText().toString());
 
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 19:
 			MainMenu.sharedModel = TrussTemplates2.createGridLattice(
-					divisionsX + 1, divisionsY + 1, spanX, spanY);
+					divisionsX + 1, divisionsY + 1, divisionLengthX, divisionLengthY);
 			break;
 
 		case 20:
 			MainMenu.sharedModel = TrussTemplates2.createGridLatticeDiagonal(
-					divisionsX + 1, divisionsY + 1, spanX, spanY);
+					divisionsX + 1, divisionsY + 1, divisionLengthX, divisionLengthY);
 			break;
 		}
 	}
