@@ -19,7 +19,6 @@ import org.kabeja.parser.Parser;
 import org.kabeja.parser.ParserBuilder;
 
 import com.teldevel.R;
-import com.teldevel.graph.NamedParameter;
 import com.teldevel.graph.Node;
 import com.teldevel.graph.Point;
 import com.teldevel.graph.Rod;
@@ -153,7 +152,7 @@ public class DxfImporter extends Activity implements AdapterView.OnItemSelectedL
 					endNode = mod.findOrAddNode(endNode);
 					
 					// Every imported rod gets the model's first parameter.
-					Rod tempRod = new Rod(startNode, endNode, (NamedParameter) mod.getMaterials().get(0));
+					Rod tempRod = new Rod(startNode, endNode, mod.getMaterials().get(0));
 					// A rod that fails isEdgeUnique is not added.
 					if (mod.isEdgeUnique(tempRod))
 						mod.addEdge(tempRod);
