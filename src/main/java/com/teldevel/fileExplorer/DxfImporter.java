@@ -64,13 +64,13 @@ public class DxfImporter extends Activity implements AdapterView.OnItemSelectedL
 		ArrayList<String> layerList= new ArrayList<String>();
 		try {
 			fis = new FileInputStream(file);
-	        Parser r = ParserBuilder.createDefaultParser();
+	        Parser parser = ParserBuilder.createDefaultParser();
 	        
             try {
 				// The file is read fully here, so later imports work from the parsed result, not
 				// the stream.
-				r.parse(fis, "");
-				document = r.getDocument();
+				parser.parse(fis, "");
+				document = parser.getDocument();
 				Iterator<? extends DXFLayer> it = document.getDXFLayerIterator();
 				while (it.hasNext()){
 					// Each entry's string becomes one spinner item and is later passed back to
