@@ -29,7 +29,7 @@ class ResultsThread extends Thread {
         text.append('\n').append(app.getString(R.string.results_reactions)).append('\n');
         text.append(String.format(Locale.US, "%6s %14s %14s%n", "Node", "Rx", "Ry"));
         for (Node node : app.model.getNodes()) {
-            if (!node.isFixedX() || !node.isFixedY() || node.isPinned() || node.hasSprings()) {
+            if (!node.isFreeX() || !node.isFreeY() || node.isPinned() || node.hasSprings()) {
                 double[] reaction = reaction(node);
                 text.append(String.format(Locale.US, "%6d %14.6g %14.6g%n", node.getNumber(), reaction[0], reaction[1]));
             }

@@ -839,8 +839,8 @@ public class TrussApp extends DialogActivity {
                             // through the node's array. The inclined flag and angle are read
                             // before they are overwritten below, so the command can restore all
                             // three.
-                            boolean[] oldRestraints = node.getFixed().clone();
-                            node.setFixed(restraintController.getRestraints());
+                            boolean[] oldRestraints = node.getRestraints().clone();
+                            node.setRestraints(restraintController.getRestraints());
                             boolean oldInclined = node.isPinned();
                             double oldAngle = node.getRotation();
                             if (restraintController.isInclined()) {

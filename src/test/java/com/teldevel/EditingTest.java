@@ -98,7 +98,7 @@ public class EditingTest {
         boolean[][] free = {{false, true}, {true, false}, {false, false}, {true, true}};
         for (int i = 0; i < radios.length; i++) {
             restrain(app, 0, radios[i], null);
-            assertArrayEquals(free[i], node.getFixed());
+            assertArrayEquals(free[i], node.getRestraints());
             assertFalse(node.isPinned());
             assertEquals(android.view.View.GONE, dialog().findViewById(R.id.liInclined_Restraint).getVisibility());
         }
@@ -112,7 +112,7 @@ public class EditingTest {
         assertRefused(app, R.string.errNode_NOVALUE);
         assertEquals(30, node.getRotation(), 0);
         restrain(app, 0, R.id.radioX_RestraintDialog, null); // a refused angle does not stick
-        assertArrayEquals(free[0], node.getFixed());
+        assertArrayEquals(free[0], node.getRestraints());
         assertFalse(node.isPinned());
 
         load(app, 0, 2, -3);

@@ -125,8 +125,8 @@ public class FilesTest {
         Node n1 = m.getNodeByNumber(1), n2 = m.getNodeByNumber(2), n3 = m.getNodeByNumber(3);
         assertEquals(2, n3.getX(), 0);
         assertEquals(3, n3.getY(), 0);
-        assertArrayEquals(new boolean[]{false, false}, n1.getFixed());
-        assertArrayEquals(new boolean[]{true, true}, n2.getFixed());
+        assertArrayEquals(new boolean[]{false, false}, n1.getRestraints());
+        assertArrayEquals(new boolean[]{true, true}, n2.getRestraints());
         assertTrue(n2.isPinned());
         assertEquals(30, n2.getRotation(), 0);
         assertArrayEquals(new double[]{5, -10}, n3.getForces(), 0);

@@ -96,7 +96,7 @@ public class RestraintDialog extends BaseDialog implements AdapterView.OnItemSel
 		Node selectedNode = (Node) nodeSpinner.getSelectedItem();
 		if (selectedNode != null) {
 			this.setNodeIndex(selectedNode.getNumber());
-			this.restraints = selectedNode.getFixed();
+			this.restraints = selectedNode.getRestraints();
 			// Mapping, with true meaning free: {true,true} and not pinned gives Free; {false,true}
 			// gives X; {true,false} gives Y; {false,false} gives XY.
 			if(this.restraints[0] && this.restraints[1] && selectedNode.isPinned() != true)

@@ -145,11 +145,11 @@ public class BandwidthReducer {
         int numOfNodes = mesh.getNodes().size();
         for (int i = 1; i <= numOfNodes; i++) {
             currentNode = mesh.getNodeByIndex(i);
-            for (int j = 0; j < currentNode.getFixed().length; j++) {
+            for (int j = 0; j < currentNode.getRestraints().length; j++) {
 
-                // A dof takes the next number only where getFixed()[j] is true. Any other dof gets
+                // A dof takes the next number only where it is free (getRestraints()[j]). Any other dof gets
                 // 0, which every later loop reads as "no equation".
-                if (currentNode.getFixed()[j]) {
+                if (currentNode.getRestraints()[j]) {
                     dofCount++;
                     currentNode.getCurveIds()[j] = dofCount;
                     // primaryCount and secondaryCount count numbered dofs of pinned or sprung

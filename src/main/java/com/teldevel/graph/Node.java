@@ -52,8 +52,8 @@ public class Node implements Serializable, Comparable {
     public boolean labelPending = false, valuesPending = false;
     private Point position = new Point();
     /**
-     * isFixedX/isFixedY read this array. setFixed updates only the array, so fixedX and fixedY
-     * keep their constructor values.
+     * isFreeX/isFreeY read this array, true where the node is free to move. setRestraints updates
+     * only the array, so fixedX and fixedY keep their constructor values.
      */
     private boolean[] fixed = new boolean[2]; //x,y
     private int[] curveIds = new int[2]; //x,y
@@ -87,7 +87,7 @@ public class Node implements Serializable, Comparable {
     }
 
     /**
-     * Fixed in both axes, at the origin.
+     * Free in both axes, at the origin.
      */
     public Node() {
         this.fixedX = true;
@@ -102,9 +102,9 @@ public class Node implements Serializable, Comparable {
     /**
      * Keeps the given Point itself, so later changes to it move this node.
      */
-    public Node(boolean fixedX, boolean fixedY, Point position) {
-        this.fixedX = fixedX;
-        this.fixedY = fixedY;
+    public Node(boolean freeX, boolean freeY, Point position) {
+        this.fixedX = freeX;
+        this.fixedY = freeY;
         this.position = position;
         fixed[0] = fixedX;
         fixed[1] = fixedY;
@@ -112,11 +112,11 @@ public class Node implements Serializable, Comparable {
 
     }
 
-    public boolean isFixedX() {
+    public boolean isFreeX() {
         return fixed[0];
     }
 
-    public boolean isFixedY() {
+    public boolean isFreeY() {
         return fixed[1];
     }
 
@@ -124,19 +124,19 @@ public class Node implements Serializable, Comparable {
         return !edges.isEmpty();
     }
 
-    public boolean[] getFixed() {
+    public boolean[] getRestraints() {
         return fixed;
     }
 
     /**
      * Copies two entries. A shorter array throws IndexOutOfBoundsException.
      */
-    public void setFixed(boolean[] fixed) {
+    public void setRestraints(boolean[] fixed) {
         System.arraycopy(fixed, 0, this.fixed, 0, this.fixed.length);
     }
 
-    public void setFixed(boolean freeX, boolean freeY) {
-        setFixed(new boolean[]{freeX, freeY});
+    public void setRestraints(boolean freeX, boolean freeY) {
+        setRestraints(new boolean[]{freeX, freeY});
     }
 
     public Point getPosition() {
@@ -370,19 +370,19 @@ public class Node implements Serializable, Comparable {
     }
 
     /**
-     * A node fixed in both axes but not pinned draws no support.
+     * A node free in both axes but not pinned draws no support.
      */
     public void drawSupport(Canvas canvas, float scale) {
-        if (!isFixedX() && !isFixedY()) {
+        if (!isFreeX() && !isFreeY()) {
             supportPainter = new RectSupportDrawer(position, scale);
             supportPainter.draw(canvas);
-        } else if (!isFixedX() && isFixedY()) {
+        } else if (!isFreeX() && isFreeY()) {
             supportPainter = new PinnedSupportDrawer(position, scale);
             supportPainter.draw(canvas);
-        } else if (isFixedX() && !isFixedY()) {
+        } else if (isFreeX() && !isFreeY()) {
             supportPainter = new RollerSupportDrawer(position, scale);
             supportPainter.draw(canvas);
-        } else if (isFixedX() && isFixedY() && isPinned()) {
+        } else if (isFreeX() && isFreeY() && isPinned()) {
             supportPainter = new RotatableSupportDrawer(position, scale, (float) rotation);
             supportPainter.draw(canvas);
         }
@@ -390,16 +390,16 @@ public class Node implements Serializable, Comparable {
 
     public void drawSupportAtLabel(Canvas canvas, float scale) {
         Point pos=new Point(getLabelX(), getLabelY());
-        if (!isFixedX() && !isFixedY()) {
+        if (!isFreeX() && !isFreeY()) {
             supportPainter = new RectSupportDrawer(pos, scale);
             supportPainter.draw(canvas);
-        } else if (!isFixedX() && isFixedY()) {
+        } else if (!isFreeX() && isFreeY()) {
             supportPainter = new PinnedSupportDrawer(pos, scale);
             supportPainter.draw(canvas);
-        } else if (isFixedX() && !isFixedY()) {
+        } else if (isFreeX() && !isFreeY()) {
             supportPainter = new RollerSupportDrawer(pos, scale);
             supportPainter.draw(canvas);
-        } else if (isFixedX() && isFixedY() && isPinned()) {
+        } else if (isFreeX() && isFreeY() && isPinned()) {
             supportPainter = new RotatableSupportDrawer(pos, scale, (float) rotation);
             supportPainter.draw(canvas);
         }

@@ -31,10 +31,10 @@ public class TrussTemplates2 {
 			Point l = new Point(i*Ls, 0); // Create the Cartesians coordinates for each node. Change these to fit whatever units and coordinate system you are using
 			Node n = new Node(true, true, l); // Creates a new node using the Cartesian coordinates
 			if (i==0) {
-				n.setFixed(false,false);
+				n.setRestraints(false,false);
 			}
 			if (i==span) {
-				n.setFixed(true,false);
+				n.setRestraints(true,false);
 			}
 			
 			structure.appendNode(n);
@@ -176,11 +176,11 @@ public class TrussTemplates2 {
 			// After the reassignment n is the bottom node of column i, so the end flags go on the
 			// bottom nodes; the top nodes over both ends keep (true,true).
 			if(i==0) {
-				n.setFixed(false,false);
+				n.setRestraints(false,false);
  			}
 			
 			else if(i==segments) {
-				n.setFixed(true,false);
+				n.setRestraints(true,false);
 			}
 		}
 		NamedParameter p = structure.getMaterials().get(0);
@@ -226,11 +226,11 @@ public class TrussTemplates2 {
 			structure.appendNode(n);
 
 			if(i==0) {
-				n.setFixed(false,false);
+				n.setRestraints(false,false);
  			}
 			
 			else if(i==segments) {
-				n.setFixed(true,false);
+				n.setRestraints(true,false);
 			}
 		}
 		NamedParameter p = structure.getMaterials().get(0);
@@ -279,11 +279,11 @@ public class TrussTemplates2 {
 			structure.appendNode(n);
 
 			if(i==0) {
-				n.setFixed(false,false);
+				n.setRestraints(false,false);
  			}
 			
 			else if(i==segments*2) {
-				n.setFixed(true,false);
+				n.setRestraints(true,false);
 			}
 		}
 		NamedParameter p = structure.getMaterials().get(0);
@@ -332,11 +332,11 @@ public class TrussTemplates2 {
 			structure.appendNode(n);
 
 			if(i==0) {
-				n.setFixed(false,false);
+				n.setRestraints(false,false);
  			}
 			
 			else if(i==segments*2) {
-				n.setFixed(true,false);
+				n.setRestraints(true,false);
 			}
 		}
 		NamedParameter p = structure.getMaterials().get(0);

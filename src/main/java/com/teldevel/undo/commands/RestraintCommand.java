@@ -23,21 +23,21 @@ public class RestraintCommand implements Command {
 		this.oldRestraints = oldRestraints;
 		this.oldInclined = oldInclined;
 		this.oldAngle = oldAngle;
-		this.newRestraints = node.getFixed().clone();
+		this.newRestraints = node.getRestraints().clone();
 		this.newInclined = node.isPinned();
 		this.newAngle = node.getRotation();
 	}
 
 	@Override
 	public void undo() {
-		node.setFixed(oldRestraints);
+		node.setRestraints(oldRestraints);
 		node.setPinned(oldInclined);
 		node.setRotation(oldAngle);
 	}
 
 	@Override
 	public void redo() {
-		node.setFixed(newRestraints);
+		node.setRestraints(newRestraints);
 		node.setPinned(newInclined);
 		node.setRotation(newAngle);
 	}
