@@ -768,7 +768,7 @@ public class TrussApp extends DialogActivity {
                             errorDialogBuilder.show();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(nodeAddController.getLabel());
+                        errorDialogBuilder.setMessage(nodeAddController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -822,7 +822,7 @@ public class TrussApp extends DialogActivity {
                             }
                         }
                     } else {
-                        errorDialogBuilder.setMessage(nodeMoveController.getLabel());
+                        errorDialogBuilder.setMessage(nodeMoveController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -854,7 +854,7 @@ public class TrussApp extends DialogActivity {
                             onModelChanged();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(restraintController.getLabel());
+                        errorDialogBuilder.setMessage(restraintController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -873,7 +873,7 @@ public class TrussApp extends DialogActivity {
                             onModelChanged();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(loadController.getLabel());
+                        errorDialogBuilder.setMessage(loadController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -892,7 +892,7 @@ public class TrussApp extends DialogActivity {
                             onModelChanged();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(springController.getLabel());
+                        errorDialogBuilder.setMessage(springController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -919,7 +919,7 @@ public class TrussApp extends DialogActivity {
                             errorDialogBuilder.show();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(rodAddController.getLabel());
+                        errorDialogBuilder.setMessage(rodAddController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -969,7 +969,7 @@ public class TrussApp extends DialogActivity {
                         }
 
                     } else {
-                        errorDialogBuilder.setMessage(rodEditController.getLabel());
+                        errorDialogBuilder.setMessage(rodEditController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -989,7 +989,7 @@ public class TrussApp extends DialogActivity {
                             onModelChanged();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(rodTempLoadController.getLabel());
+                        errorDialogBuilder.setMessage(rodTempLoadController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -1015,7 +1015,7 @@ public class TrussApp extends DialogActivity {
                             errorDialogBuilder.show();
                         }
                     } else {
-                        errorDialogBuilder.setMessage(materialAddController.getLabel());
+                        errorDialogBuilder.setMessage(materialAddController.getErrorMessage());
                         pendingAction = dialog;
                         errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                         errorDialogBuilder.show();
@@ -1068,7 +1068,7 @@ public class TrussApp extends DialogActivity {
                             commandHistoryRunner.addCommand(pendingCommand);
                             onModelChanged();
                         } else {
-                            errorDialogBuilder.setMessage(materialEditController.getLabel());
+                            errorDialogBuilder.setMessage(materialEditController.getErrorMessage());
                             pendingAction = dialog;
                             errorDialogBuilder.setPositiveButton(R.string.btn_ok, dialogClickListener);
                             errorDialogBuilder.show();

@@ -17,7 +17,7 @@ import com.teldevel.graph.Node;
 
 /**
  * Edits the X and Y load of one node picked from a spinner. After OK, callers read getLoadValues,
- * getNodeIndex, isValid and getLabel.
+ * getNodeIndex, isValid and getErrorMessage.
  */
 public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelectedListener {
 
@@ -30,7 +30,7 @@ public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelected
    * pressed.
    */
   private boolean valid = true;
-  private String label;
+  private String errorMessage;
   private Spinner nodeSpinner;
   private EditText valueField;
   private ArrayAdapter nodeAdapter;
@@ -150,14 +150,14 @@ public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelected
         this.loadValues[1] = Double.valueOf(txtLoadY.getText().toString());
       } catch (NumberFormatException e) {
         setValid(false);
-        setLabel(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
+        setErrorMessage(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
       }
     }
     else {
       setValid(false);
-      // The label is only set on failure and never cleared, so read it only when isValid() is
+      // The error message is only set on failure and never cleared, so read it only when isValid() is
       // false.
-      setLabel(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
+      setErrorMessage(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
     }
   }
 
@@ -176,17 +176,17 @@ public class LoadDialog extends BaseDialog implements AdapterView.OnItemSelected
   }
 
   /**
-   * @return the label
+   * @return the error message
    */
-  public String getLabel() {
-    return label;
+  public String getErrorMessage() {
+    return errorMessage;
   }
 
   /**
-   * @param label the label to set
+   * @param errorMessage the error message to set
    */
-  public void setLabel(String label) {
-    this.label = label;
+  public void setErrorMessage(String errorMessage) {
+    this.errorMessage = errorMessage;
   }
 
 }

@@ -20,7 +20,7 @@ public class MaterialAddDialog extends BaseDialog {
   private Context context = null;
   private View dialogView;
   private boolean valid;
-  private String label;
+  private String errorMessage;
   private String name;
   private double modulus, area, coefficient;
 
@@ -87,20 +87,20 @@ public class MaterialAddDialog extends BaseDialog {
           this.coefficient = Double.valueOf(txtCoeff.getText().toString());
         } catch (NumberFormatException e) {
           setValid(false);
-          setLabel(context.getResources().getString(R.string.errMat_INVALID_VALUES));
+          setErrorMessage(context.getResources().getString(R.string.errMat_INVALID_VALUES));
         }
       }
       else {
         // On an empty field the previous modulus, area and coefficient are kept; only the flag and
-        // label change.
+        // error message change.
         setValid(false);
-        setLabel(context.getResources().getString(R.string.errMat_INVALID_VALUES));
+        setErrorMessage(context.getResources().getString(R.string.errMat_INVALID_VALUES));
       }
       
     }
     else {
       setValid(false);
-      setLabel(context.getResources().getString(R.string.errMat_INVALID_NAME));
+      setErrorMessage(context.getResources().getString(R.string.errMat_INVALID_NAME));
     }
   }
 
@@ -119,17 +119,17 @@ public class MaterialAddDialog extends BaseDialog {
   }
 
   /**
-   * @return the label
+   * @return the error message
    */
-  public String getLabel() {
-    return label;
+  public String getErrorMessage() {
+    return errorMessage;
   }
 
   /**
-   * @param label the label to set
+   * @param errorMessage the error message to set
    */
-  public void setLabel(String label) {
-    this.label = label;
+  public void setErrorMessage(String errorMessage) {
+    this.errorMessage = errorMessage;
   }
 
   public String getName() {

@@ -24,7 +24,7 @@ public class MaterialEditDialog extends BaseDialog implements AdapterView.OnItem
   private Context context = null;
   private View dialogView;
   private boolean valid;
-  private String label;
+  private String errorMessage;
   private String name;
   private double modulus, area, coefficient;
   private ArrayAdapter materialAdapter;
@@ -134,13 +134,13 @@ public class MaterialEditDialog extends BaseDialog implements AdapterView.OnItem
         this.coefficient = Double.valueOf(txtCoeff.getText().toString());
       } catch (NumberFormatException e) {
         setValid(false);
-        setLabel(context.getResources().getString(R.string.errMat_INVALID_VALUES));
+        setErrorMessage(context.getResources().getString(R.string.errMat_INVALID_VALUES));
       }
     }
     else {
       // The name above is already updated even when this branch rejects the values.
       setValid(false);
-      setLabel(context.getResources().getString(R.string.errMat_INVALID_VALUES));
+      setErrorMessage(context.getResources().getString(R.string.errMat_INVALID_VALUES));
     }
     
   }
@@ -160,17 +160,17 @@ public class MaterialEditDialog extends BaseDialog implements AdapterView.OnItem
   }
 
   /**
-   * @return the label
+   * @return the error message
    */
-  public String getLabel() {
-    return label;
+  public String getErrorMessage() {
+    return errorMessage;
   }
 
   /**
-   * @param label the label to set
+   * @param errorMessage the error message to set
    */
-  public void setLabel(String label) {
-    this.label = label;
+  public void setErrorMessage(String errorMessage) {
+    this.errorMessage = errorMessage;
   }
 
   public String getName() {

@@ -21,7 +21,7 @@ public class NodeAddDialog extends BaseDialog {
   private View dialogView;
   private double[] coordinates = new double[2];
   private boolean valid;
-  private String label;
+  private String errorMessage;
 
   public NodeAddDialog(final DialogActivity activity, final int dialogId) {
     super(activity, dialogId);
@@ -75,13 +75,13 @@ public class NodeAddDialog extends BaseDialog {
         this.coordinates[1] = Double.valueOf(txtY.getText().toString());
       } catch (NumberFormatException e) {
         setValid(false);
-        setLabel(context.getResources().getString(R.string.errNode_NOVALUE));
+        setErrorMessage(context.getResources().getString(R.string.errNode_NOVALUE));
       }
     }
     else {
       setValid(false);
-      // The label is set only on failure and never cleared on success.
-      setLabel(context.getResources().getString(R.string.errNode_NOVALUE));
+      // The error message is set only on failure and never cleared on success.
+      setErrorMessage(context.getResources().getString(R.string.errNode_NOVALUE));
     }
   }
 
@@ -109,17 +109,17 @@ public class NodeAddDialog extends BaseDialog {
   }
 
   /**
-   * @return the label
+   * @return the error message
    */
-  public String getLabel() {
-    return label;
+  public String getErrorMessage() {
+    return errorMessage;
   }
 
   /**
-   * @param label the label to set
+   * @param errorMessage the error message to set
    */
-  public void setLabel(String label) {
-    this.label = label;
+  public void setErrorMessage(String errorMessage) {
+    this.errorMessage = errorMessage;
   }
 
 }

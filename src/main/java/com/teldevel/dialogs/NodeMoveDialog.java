@@ -17,7 +17,7 @@ import com.teldevel.graph.Node;
 
 /**
  * Moves one node chosen in a spinner to new X and Y coordinates. After OK, callers read
- * getNodeIndex, getCoordinates, isValid and getLabel.
+ * getNodeIndex, getCoordinates, isValid and getErrorMessage.
  */
 public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSelectedListener {
 
@@ -25,7 +25,7 @@ public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSele
   private View dialogView;
   private double[] coordinates = new double[2];
   private boolean valid;
-  private String label;
+  private String errorMessage;
   private int nodeIndex;
   private Spinner nodeSpinner;
   private ArrayAdapter nodeAdapter;
@@ -148,13 +148,13 @@ public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSele
         this.coordinates[1] = Double.valueOf(txtY.getText().toString());
       } catch (NumberFormatException e) {
         setValid(false);
-        setLabel(context.getResources().getString(R.string.errNode_NOVALUE));
+        setErrorMessage(context.getResources().getString(R.string.errNode_NOVALUE));
       }
     }
     else {
       setValid(false);
-      // The label is set only on failure and never cleared.
-      setLabel(context.getResources().getString(R.string.errNode_NOVALUE));
+      // The error message is set only on failure and never cleared.
+      setErrorMessage(context.getResources().getString(R.string.errNode_NOVALUE));
     }
   }
 
@@ -173,17 +173,17 @@ public class NodeMoveDialog extends BaseDialog implements AdapterView.OnItemSele
   }
 
   /**
-   * @return the label
+   * @return the error message
    */
-  public String getLabel() {
-    return label;
+  public String getErrorMessage() {
+    return errorMessage;
   }
 
   /**
-   * @param label the label to set
+   * @param errorMessage the error message to set
    */
-  public void setLabel(String label) {
-    this.label = label;
+  public void setErrorMessage(String errorMessage) {
+    this.errorMessage = errorMessage;
   }
 
 }

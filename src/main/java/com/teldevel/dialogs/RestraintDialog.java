@@ -31,7 +31,7 @@ public class RestraintDialog extends BaseDialog implements AdapterView.OnItemSel
 	LinearLayout inclinedLayout;
 	private int nodeIndex;
 	private boolean valid = true;
-	private String label;
+	private String errorMessage;
 	private boolean[] restraints;
 	private boolean inclined = false;
 	private double inclinationAngle = 0;
@@ -170,11 +170,11 @@ public class RestraintDialog extends BaseDialog implements AdapterView.OnItemSel
 						this.inclinationAngle = Double.valueOf(inclinationAngleView.getText().toString());
 					}catch(NumberFormatException e){
 						this.setValid(false);
-						this.setLabel(this.context.getResources().getString(R.string.errNode_NOVALUE));
+						this.setErrorMessage(this.context.getResources().getString(R.string.errNode_NOVALUE));
 					}
 				}else{
 					this.setValid(false);
-					this.setLabel(this.context.getResources().getString(R.string.errNode_NOVALUE));
+					this.setErrorMessage(this.context.getResources().getString(R.string.errNode_NOVALUE));
 				}
 				break;
 		}
@@ -203,10 +203,10 @@ public class RestraintDialog extends BaseDialog implements AdapterView.OnItemSel
 	public void setValid(boolean valid){
 		this.valid = valid;
 	}
-	public String getLabel(){
-		return this.label;
+	public String getErrorMessage(){
+		return this.errorMessage;
 	}
-	public void setLabel(String label){
-		this.label = label;
+	public void setErrorMessage(String errorMessage){
+		this.errorMessage = errorMessage;
 	}
 }

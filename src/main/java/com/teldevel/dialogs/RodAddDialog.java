@@ -28,7 +28,7 @@ public class RodAddDialog extends BaseDialog implements AdapterView.OnItemSelect
 	private Spinner spinner;
 	private NamedParameter selectedMaterial;
 	private boolean valid;
-	private String label;
+	private String errorMessage;
 	
 	public RodAddDialog(DialogActivity activity, int id, ArrayAdapter<Node> nodeAdapter,
 			ArrayAdapter<NamedParameter> materialAdapter) {
@@ -103,10 +103,10 @@ public class RodAddDialog extends BaseDialog implements AdapterView.OnItemSelect
 		if((startNodeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) &&
 		   (endNodeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) ){
 		   	this.setValid(false);
-		   	this.setLabel(this.context.getResources().getString(R.string.errRod_NULL_NODE_SELECTION));
+		   	this.setErrorMessage(this.context.getResources().getString(R.string.errRod_NULL_NODE_SELECTION));
 		   }else if(startNodeSpinner.getSelectedItemPosition() == endNodeSpinner.getSelectedItemPosition()){
 		   	this.setValid(false);
-		   	this.setLabel(this.context.getResources().getString(R.string.errRod_SAME_NODES));
+		   	this.setErrorMessage(this.context.getResources().getString(R.string.errRod_SAME_NODES));
 		   }else {
 			   this.setValid(true);
 			   // Nodes and material are updated only on a valid choice. An invalid one keeps the
@@ -126,12 +126,12 @@ public class RodAddDialog extends BaseDialog implements AdapterView.OnItemSelect
 		this.valid = valid;
 	}
 	
-	public String getLabel(){
-		return this.label;
+	public String getErrorMessage(){
+		return this.errorMessage;
 	}
 	
-	public void setLabel(String label){
-		this.label = label;
+	public void setErrorMessage(String errorMessage){
+		this.errorMessage = errorMessage;
 	}
 
 	public NamedParameter getSelectedMaterial(){

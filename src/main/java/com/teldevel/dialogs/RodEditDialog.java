@@ -31,7 +31,7 @@ public class RodEditDialog extends BaseDialog implements AdapterView.OnItemSelec
 	private Node[] selectedNodes = new Node[2];
 	private int rodIndex;
 	private boolean valid;
-	private String label;
+	private String errorMessage;
 	
 	public RodEditDialog(DialogActivity activity, int id,
 			ArrayAdapter<Rod> rodAdapter,
@@ -131,7 +131,7 @@ public class RodEditDialog extends BaseDialog implements AdapterView.OnItemSelec
 			// Both node spinners use nodeAdapter, so equal positions mean the same node.
 			if(startNodeSpinner.getSelectedItemPosition() == endNodeSpinner.getSelectedItemPosition()){
 				this.setValid(false);
-				this.setLabel(this.context.getResources().getString(R.string.errRod_SAME_NODES));
+				this.setErrorMessage(this.context.getResources().getString(R.string.errRod_SAME_NODES));
 			}else {
 				this.setValid(true);
 		   		// Nodes and material change only on a valid edit. Otherwise they keep their
@@ -143,7 +143,7 @@ public class RodEditDialog extends BaseDialog implements AdapterView.OnItemSelec
 			}
 		}else{
 			this.setValid(false);
-			this.setLabel(this.context.getResources().getString(R.string.errRod_NO_RODS));
+			this.setErrorMessage(this.context.getResources().getString(R.string.errRod_NO_RODS));
 		}
 	}
 	
@@ -155,12 +155,12 @@ public class RodEditDialog extends BaseDialog implements AdapterView.OnItemSelec
 		this.valid = valid;
 	}
 	
-	public String getLabel(){
-		return this.label;
+	public String getErrorMessage(){
+		return this.errorMessage;
 	}
 	
-	public void setLabel(String label){
-		this.label = label;
+	public void setErrorMessage(String errorMessage){
+		this.errorMessage = errorMessage;
 	}
 	
 	public NamedParameter getSelectedMaterial(){

@@ -31,7 +31,7 @@ public class SpringDialog extends BaseDialog implements AdapterView.OnItemSelect
 	 * Index 0 comes from the TransX field and index 1 from the TransY field.
 	 */
 	private double[] springValues = new double[2];
-	private String label;
+	private String errorMessage;
 
 	public SpringDialog(DialogActivity activity, 
 			int id, ArrayAdapter<Node> adapter) {
@@ -123,11 +123,11 @@ public class SpringDialog extends BaseDialog implements AdapterView.OnItemSelect
 				this.springValues[1] = Double.valueOf(txtTransY.getText().toString());
 			}catch(NumberFormatException e){
 				this.setValid(false);
-				this.setLabel(this.context.getResources().getString(R.string.errNode_NO_SPRING_VALUE));
+				this.setErrorMessage(this.context.getResources().getString(R.string.errNode_NO_SPRING_VALUE));
 			}
 		}else{
 			this.setValid(false);
-			this.setLabel(this.context.getResources().getString(R.string.errNode_NO_SPRING_VALUE));
+			this.setErrorMessage(this.context.getResources().getString(R.string.errNode_NO_SPRING_VALUE));
 		}
 	}
 	
@@ -139,11 +139,11 @@ public class SpringDialog extends BaseDialog implements AdapterView.OnItemSelect
 		this.valid = valid;
 	}
 	
-	public void setLabel(String label){
-		this.label = label;
+	public void setErrorMessage(String errorMessage){
+		this.errorMessage = errorMessage;
 	}
 
-	public String getLabel(){
-		return this.label;
+	public String getErrorMessage(){
+		return this.errorMessage;
 	}
 }

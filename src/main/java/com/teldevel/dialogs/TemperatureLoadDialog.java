@@ -18,7 +18,7 @@ import com.teldevel.dialog.DialogActivity;
 import com.teldevel.graph.Rod;
 
 /**
- * Dialog for entering a rod's temperature load; after OK, callers read isValid, getLabel,
+ * Dialog for entering a rod's temperature load; after OK, callers read isValid, getErrorMessage,
  * getLoadValue and getRodIndex.
  */
 public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedListener {
@@ -30,7 +30,7 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 	private double loadValue;
 	private int rodIndex;
 	private boolean valid = true;
-	private String label;
+	private String errorMessage;
 
 	private View dialogView;
 
@@ -76,7 +76,7 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 
 	@Override
 	public void handleClick(int which) {
-		// Cancel leaves loadValue, valid and label untouched.
+		// Cancel leaves loadValue, valid and errorMessage untouched.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			applyLoad();
 		}
@@ -128,12 +128,12 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 				loadValue = Double.valueOf(temperature.getText().toString());
 			} catch (NumberFormatException e) {
 				setValid(false);
-				setLabel(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
+				setErrorMessage(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
 			}
 		} else {
 			setValid(false);
-			// label is written only on failure, so it only means something while isValid returns false.
-			setLabel(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
+			// errorMessage is written only on failure, so it only means something while isValid returns false.
+			setErrorMessage(context.getResources().getString(R.string.errNode_NO_LOAD_VALUE));
 		}
 	}
 
@@ -145,12 +145,12 @@ public class TemperatureLoadDialog extends BaseDialog implements OnItemSelectedL
 		this.valid = valid;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getErrorMessage() {
+		return errorMessage;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
 	}
 
 	public double getLoadValue() {
