@@ -803,7 +803,7 @@ public class TrussApp extends DialogActivity {
                     if (nodeMoveController.isValid()) {
                         Node node = model.getNodeByNumber(nodeMoveController.getNodeIndex());
                         if (node != null) {
-                            // The old location is cloned before the node is moved. isLocationFree
+                            // The old location is cloned before the node is moved. isNodeUnique
                             // is asked about the node at its new position, and on a clash the
                             // clone puts it back, so a rejected move leaves the model unchanged
                             // and records no command.
@@ -903,7 +903,7 @@ public class TrussApp extends DialogActivity {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (rodAddController.isValid()) {
                         Rod newRod = new Rod(rodAddController.getSelectedNodes()[0], rodAddController.getSelectedNodes()[1], rodAddController.getSelectedMaterial());
-                        // Uniqueness is checked before addRod, so a duplicate rod never enters the
+                        // Uniqueness is checked before addEdge, so a duplicate rod never enters the
                         // model or the history.
                         if (model.isEdgeUnique(newRod)) {
                             model.addEdge(newRod);
@@ -930,7 +930,7 @@ public class TrussApp extends DialogActivity {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     Rod rod = rodRemoveController.getSelectedRod();
                     if (rod != null) {
-                        // The command is built before removeRod, while the rod still holds its
+                        // The command is built before removeEdge, while the rod still holds its
                         // start and end nodes for undo.
                         pendingCommand = new RemoveRodCommand(model, rod, rod.getNumber(), rodAdapter, rod.getStartNode(), rod.getEndNode());
                         model.removeEdge(rod);
@@ -946,7 +946,7 @@ public class TrussApp extends DialogActivity {
                         Rod rod = model.getEdgeByNumber(rodEditController.getRodIndex());
                         Node[] oldNodes = {rod.getStartNode(), rod.getEndNode()};
                         NamedParameter oldMaterial = rod.getSection();
-                        // The new end nodes are set first because isUniqueRod checks the rod as it
+                        // The new end nodes are set first because isEdgeUnique checks the rod as it
                         // now stands. If it matches another rod, the old nodes are put back. The
                         // material is only changed once the edit is accepted.
                         rod.setStartNode(rodEditController.getSelectedNodes()[0]);
